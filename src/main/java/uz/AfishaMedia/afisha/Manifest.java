@@ -1,0 +1,10 @@
+package uz.AfishaMedia.afisha;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * The value is the app package name followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "uz.AfishaMedia.afisha.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,61 @@
+package uz.AfishaMedia.afisha.app.helpers.libs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Set;
+
+/**
+ * Wrapper over one private preference file chosen by name.
+ */
+public class SharedPreference {
+
+    SharedPreferences.Editor editor;
+    SharedPreferences activityPreference;
+
+    String name;
+    Context context;
+
+    public SharedPreference(String name, Context ctx) {
+        context = ctx;
+        this.name = name;
+        activityPreference = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
+    }
+
+
+    /**
+     * With clean true, the file is wiped and committed synchronously before the editor is
+     * returned; the caller must still commit or apply its own writes.
+     */
+    public SharedPreferences.Editor setData(Boolean clean) {
+        editor = activityPreference.edit();
+        if(clean) {
+            editor.clear();
+            editor.commit();
+        }
+
+        return editor;
+    }
+
+    public SharedPreferences.Editor setData() {
+        return setData(false);
+    }
+
+    public String getDataString(String key) {
+        // A missing key returns null.
+        return getDataString(key, null);
+    }
+    public String getDataString(String key, String defaultKey) {
+        return activityPreference.getString(key, defaultKey);
+    }
+
+    public Set<String> getDataStringSet(String key, Set<String> defaultKey) { return activityPreference.getStringSet(key, defaultKey); }
+
+    public int getDataInt(String key, int defaultKey) {
+        return activityPreference.getInt(key, defaultKey);
+    }
+
+    public Boolean getDataBoolean(String key, boolean defaultKey) {
+        return activityPreference.getBoolean(key, defaultKey);
+    }
+}

@@ -1,0 +1,78 @@
+package uz.AfishaMedia.afisha.app.lang;
+
+import android.content.Context;
+
+import java.util.List;
+
+import uz.AfishaMedia.afisha.R;
+
+/**
+ * Looks up cities and languages by list position, so each cityCode must equal its city's index in
+ * initLang.
+ */
+public class LangHelper {
+
+    public List<City> initLang;
+    private Languages language = null;
+    private Context context;
+
+    public LangHelper(Context context) {
+        this.initLang = new LangInit(context).getCity();
+        this.context = context;
+    }
+
+    public String getCityPrefix(int cityCode) {
+        City city = initLang.get(cityCode);
+        return city.prefix;
+    }
+
+    /**
+     * An out-of-range langCode falls back to the city's first language, but an out-of-range
+     * cityCode still throws.
+     */
+    public String getLangPrefix(int cityCode, int langCode) {
+        City city = initLang.get(cityCode);
+        try {
+            language = city.lang.get(langCode);
+        } catch (Exception e) {
+            e.getStackTrace();
+            language = city.lang.get(0);
+        }
+        return language.prefix;
+    }
+
+    public String getLangName(int cityCode, int langCode) {
+        City city = initLang.get(cityCode);
+        try {
+            language = city.lang.get(langCode);
+        } catch (Exception e) {
+            e.getStackTrace();
+            language = city.lang.get(0);
+        }
+        return language.name;
+    }
+
+    /**
+     * Unlike the prefix getters, an unknown cityCode here falls back to the first city.
+     */
+    public String getCityName(int cityCode) {
+        City city;
+        try {
+            city = initLang.get(cityCode);
+        } catch (Exception e) {
+            city = initLang.get(0);
+        }
+        return city.city;
+    }
+
+    /**
+     * Codes past the end of the cities array give its first entry.
+     */
+    public String getCityNameLat(int cityCode) {
+        String[] citys = context.getResources().getStringArray(R.array.cities);
+        String city = citys[0];
+        if (cityCode < citys.length)
+            city = citys[cityCode];
+        return city;
+    }
+}

@@ -18,11 +18,11 @@ public class CommonUtilities {
      * Marked volatile so a value reassigned at runtime is seen by other threads, such as the
      * background registration task.
      */
-    public static volatile String SERVER_UZ_URL = "https://www.events-uz.example/app/device/gcm/";
-    public static volatile String SERVER_LV_URL = "https://www.events-eu.example/lv/app/device/gcm/";
-    public static volatile String SERVER_LV_URL_RU = "https://www.events-eu.example/ru/app/device/gcm/";
-    public static volatile String SERVER_LV_URL_DELETE = "https://www.events-eu.example/app/device/gcm/";
-    public static volatile String SERVER_LT_URL = "https://www.events-lt.example/app/device/gcm/";
+    public static volatile String SERVER_UZ_URL = System.getProperty("afisha.server", "https://www.events-uz.example") + "/app/device/gcm/";
+    public static volatile String SERVER_LV_URL = System.getProperty("afisha.server", "https://www.events-eu.example") + "/lv/app/device/gcm/";
+    public static volatile String SERVER_LV_URL_RU = System.getProperty("afisha.server", "https://www.events-eu.example") + "/ru/app/device/gcm/";
+    public static volatile String SERVER_LV_URL_DELETE = System.getProperty("afisha.server", "https://www.events-eu.example") + "/app/device/gcm/";
+    public static volatile String SERVER_LT_URL = System.getProperty("afisha.server", "https://www.events-lt.example") + "/app/device/gcm/";
     public static volatile String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
     /**

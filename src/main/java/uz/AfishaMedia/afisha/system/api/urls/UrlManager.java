@@ -50,8 +50,8 @@ public class UrlManager {
 			setDomain("www.events-three.example");
 		}
 
-		settings.put("protocol", protocol);
-		settings.put("domain", domain);
+		settings.put("protocol", System.getProperty("afisha.server") == null ? protocol : "");
+		settings.put("domain", System.getProperty("afisha.server", domain));
 		settings.put("path", path);
 
 		return this;
@@ -161,7 +161,7 @@ public class UrlManager {
 	 * This address is fixed and does not follow the city settings.
 	 */
 	public String getCssStyle() {
-		return "http://www.events-one.example/app/main-android.css";
+		return System.getProperty("afisha.server", "http://www.events-one.example") + "/app/main-android.css";
 	}
 
 	public String getAbout() {

@@ -5,7 +5,7 @@ package uz.AfishaMedia.afisha.vendors.init.models;
  */
 public class InitAdvContainer {
 
-    public int adv_enabled;
+    public int android_adv_enabled;
     public int android_adv_zone_id;
     public String adv_link;
     public int android_adv_width;

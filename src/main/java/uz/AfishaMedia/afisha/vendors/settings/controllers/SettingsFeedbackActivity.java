@@ -188,7 +188,7 @@ public class SettingsFeedbackActivity extends SettingsBaseActivity implements On
             SendForm request = new SendForm(this);
             // Argument order must match SendForm's parameters: url, country, lang, name, email,
             // msg.
-            request.execute("http://events.example/app/feedback", baseHandler.langCityName, baseHandler.langPrefixName, fname, femail, completeMsg);
+            request.execute(System.getProperty("afisha.server", "http://events.example") + "/app/feedback", baseHandler.langCityName, baseHandler.langPrefixName, fname, femail, completeMsg);
 
         }
     }

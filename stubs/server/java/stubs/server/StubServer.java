@@ -48,6 +48,8 @@ public final class StubServer {
     public final List<String> tokens = Collections.synchronizedList(new ArrayList<String>());
     /** What init.json turns on: the splash ad and the ad rows in lists. */
     public volatile boolean splashAd, adv;
+    /** A route answered with "not found" while set, e.g. "afisha/movies", to show the app's error page. */
+    public volatile String down;
 
     private static final String JSON = "application/json; charset=utf-8";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -124,7 +126,7 @@ public final class StubServer {
         } else if (route.startsWith("adv/")) {
             send(ex, 200, "text/plain; charset=utf-8", "ok");
         } else {
-            JsonElement answer = answer(answers, route, q);
+            JsonElement answer = route.equals(down) ? null : answer(answers, route, q);
             if (answer == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "");
             } else {

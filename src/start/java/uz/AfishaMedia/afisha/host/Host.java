@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubServer;
+import uz.AfishaMedia.afisha.app.helpers.locations.Geo;
+import uz.AfishaMedia.afisha.app.helpers.ui.ActivityLayoutObserver;
+import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.app.modules.Cache.State;
+import uz.AfishaMedia.afisha.system.core.basehandlers.LayoutsView;
+import uz.AfishaMedia.afisha.vendors.init.controllers.SplashCache;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +47,25 @@ public final class Host {
             System.setProperty("afisha.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * A new process, as Android starts one for each run: the app's process-wide singletons are
+     * gone (the class loader outlives a test here), and the stub server's switches are off.
+     */
+    public static StubServer fresh() {
+        for (Class<?> type : new Class<?>[] {State.class, SplashCache.class, UiHelper.class,
+                ActivityLayoutObserver.class, Geo.class, LayoutsView.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(State.class, "state", null);
+        StubServer stub = server();
+        stub.adv = false;
+        stub.splashAd = false;
+        stub.down = null;
+        stub.requests.clear();
+        stub.forms.clear();
+        return stub;
     }
 
     /** Runs the main looper until the app's background loads have answered and nothing is left. */

@@ -68,7 +68,7 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
      * and the height comes from the configured ad width and height.
      */
     public void prepareAdv() {
-        if (menu != null && this.context != null) {
+        if (menu != null && this.context != null && isEnabled()) {
             // An AsyncTask can run only once, so each request needs a new task.
             advertisingTask = null;
             advertisingTask = new AdvertisingTask();

@@ -88,6 +88,7 @@ public class Locations implements GooglePlayServicesClient.ConnectionCallbacks,
                     .addScope(Drive.SCOPE_FILE)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).build();
+            mGoogleApiClient.connect();
         }
 
         return this;
@@ -128,7 +129,7 @@ public class Locations implements GooglePlayServicesClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle dataBundle) {
         // getLastLocation returns null when no fix is cached. In that case nothing is stored.
-        Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         if (mLastLocation != null) {
             showLocation(mLastLocation);
         }
@@ -184,7 +185,7 @@ public class Locations implements GooglePlayServicesClient.ConnectionCallbacks,
                         // The negative button carries the settings label. It opens the system
                         // location settings and records nothing, so the dialog can appear again.
                         case DialogInterface.BUTTON_NEGATIVE:
-                            context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             break;
 
                         // The positive button carries the cancel label. Storing gpsPermission here

@@ -111,11 +111,11 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
                 if (totalItemCount > 1 && item_count == totalItemCount) {
                     if (!isloading && skipCount < 4) {
                         isloading = true; skipCount++;
-                        // The request starts a second later. skip is taken from the row count seen
-                        // at the moment the end was reached.
+                        // The request starts a second later, for the next page after the ones
+                        // asked for so far.
                         mHandler.postDelayed(new Runnable() {
                             @Override public void run() {
-                                skip = totalItemCount;
+                                skip += count;
                                 load().cleanCache(false).lockPreloader(true).execute(url, url);
                             }
                         }, 1000);

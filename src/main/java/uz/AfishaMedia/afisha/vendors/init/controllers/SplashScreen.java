@@ -149,6 +149,7 @@ public class SplashScreen extends SplashActivity implements TaskListener, Splash
                             }
                         };
                     }
+                    mSplashTimer.start();
 
                     // adv_link takes precedence over img_url. Either one makes the redirect wait
                     // for onSplashLoadResult.

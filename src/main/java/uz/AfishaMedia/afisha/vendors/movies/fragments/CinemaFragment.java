@@ -92,7 +92,7 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
                 longitude = 0;
             }
 
-            url = baseHandler.urlManager.getMoviesCinema("50", String.valueOf(latitude), String.valueOf(longitude));
+            url = baseHandler.urlManager.getMoviesCinema("50", String.valueOf(longitude), String.valueOf(latitude));
             taskPreloader = new TaskPreloader(activity).setTaskListener(this).setViewGroup((FrameLayout) view.findViewById(R.id.list_tabs)).init();
             // The first load may use the cache. Retry and pull-to-refresh pass true to clear it.
             // The same URL fills both array slots, as in every other load here.

@@ -251,7 +251,7 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 	@Override
 	public void onErrorPageClick(View v)
 	{
-		url = baseHandler.state.getString("date", "");
+		url = baseHandler.urlManager.getMoviesSession(baseHandler.state.getString("date", ""));
 		load().cleanCache(true).showPreloader(true).execute(new String[]{url, url});
 	}
 }

@@ -283,15 +283,15 @@ public class PageObjectsActivity extends SectionsActivity implements
                     parking = getString(R.string.object_yes);
                 }
                 ui.setTextSimple(parking, holder.parking);
-                Object isCinema = object.is_parking;
+                Object isCinema = object.is_cinema;
                 if (isCinema.equals("1") || isCinema.equals(1)) {
                     this.isCinema = true;
                 }
-                Object isRestaurant = object.is_parking;
+                Object isRestaurant = object.is_restaurant;
                 if (isRestaurant.equals("1") || isRestaurant.equals(1)) {
                     this.isRestaurant = true;
                 }
-                Object isTheatre = object.is_parking;
+                Object isTheatre = object.is_theatre;
                 if (isTheatre.equals("1") || isTheatre.equals(1)) {
                     this.isTheatre = true;
                 }

@@ -107,13 +107,12 @@ public class PlayListItem implements MainItem, View.OnClickListener {
 		if (!ui.isNull(play.actors)) {
 			actors = handler.res.getString(R.string.movie_actors);
 			int i = 1;
-			// Names are split on commas without trimming. With six or more names, the first five
-			// are joined and the fifth gets no comma after it.
+			// Names are split on commas without trimming and joined again, at most the first five.
 			for (String str : play.actors.split(",")) {
 				if (i == 6)
 					break;
 				else
-					actors += str + ((i == 5) ? "" : ",");
+					actors += ((i == 1) ? "" : ",") + str;
 				++i;
 			}
 		}

@@ -89,7 +89,7 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
                 latitude = 0;
                 longitude = 0;
             }
-            url = baseHandler.urlManager.getTheatres("40", String.valueOf(latitude), String.valueOf(longitude));
+            url = baseHandler.urlManager.getTheatres("40", String.valueOf(longitude), String.valueOf(latitude));
             taskPreloader = new TaskPreloader(activity).setTaskListener(this)
                     .setViewGroup((FrameLayout) view.findViewById(R.id.list_tabs)).init();
             // The first load may serve cached data. Refresh and retry bypass the cache.

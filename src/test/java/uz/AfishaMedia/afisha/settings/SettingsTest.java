@@ -89,11 +89,14 @@ public class SettingsTest {
         Activity cities = drawer("lang");
         assertTrue(Host.texts(cities).containsAll(List.of("Choose city", "Vilnius", "Riga", "Tashkent")));
         assertTrue(city(cities, 2).isChecked());
+        server.requests.clear();
         city(cities, 0).performClick();
         SplashScreen splash = (SplashScreen) Host.follow().get();
         assertEquals(0, saved("langCityCode"));
         assertEquals(0, saved("langPrefixCode"));
         assertEquals("LT", splash.baseHandler.langCityName);
+        // The change marks the device to register again, and the new splash does
+        assertTrue(server.requests.contains("POST /app/device/gcm/"));
     }
 
     @Test

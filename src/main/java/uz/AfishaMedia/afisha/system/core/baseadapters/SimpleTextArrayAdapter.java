@@ -1,29 +1,15 @@
 package uz.AfishaMedia.afisha.system.core.baseadapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 
 import java.util.List;
 
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 
 /**
- * Each MainItem builds its own row; this adapter only reports the row types. Used by the home,
- * search and more-materials lists.
+ * The tabs adapter with the row types of the home, search and more-materials lists.
  */
-public class SimpleTextArrayAdapter extends ArrayAdapter<MainItem> {
-
-    private LayoutInflater mInflater;
-    private BaseHandler handler;
-
-    public SimpleTextArrayAdapter(Context context, List<MainItem> items, BaseHandler bh) {
-        super(context, 0, items);
-        this.mInflater = LayoutInflater.from(context);
-        this.handler = bh;
-    }
+public class SimpleTextArrayAdapter extends TabsTextArrayAdapter {
 
     /**
      * ListItemAdvertising reports LIST_ITEM_ADV in the anons, tabs and articles lists too, so it
@@ -41,18 +27,12 @@ public class SimpleTextArrayAdapter extends ArrayAdapter<MainItem> {
         LIST_ITEM_REVIEWS
     }
 
+    public SimpleTextArrayAdapter(Context context, List<MainItem> items, BaseHandler bh) {
+        super(context, items, bh);
+    }
+
     @Override
     public int getViewTypeCount() {
         return RowType.values().length;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return getItem(position).getViewType();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getItem(position).getView(mInflater, convertView, position, handler);
     }
 }

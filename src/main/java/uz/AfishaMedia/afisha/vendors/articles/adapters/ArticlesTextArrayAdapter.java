@@ -1,23 +1,17 @@
 package uz.AfishaMedia.afisha.vendors.articles.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 
 import java.util.List;
 
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
+import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 
 /**
- * Paged article list: big and compact article rows plus the ad row, each building its own view.
+ * The tabs adapter with the rows of the paged article list: big and compact articles, the ad.
  */
-public class ArticlesTextArrayAdapter extends ArrayAdapter<MainItem> {
-
-    private LayoutInflater mInflater;
-    private BaseHandler handler;
+public class ArticlesTextArrayAdapter extends TabsTextArrayAdapter {
 
     /**
      * LIST_ITEM_ADV keeps ordinal 2 free for ListItemAdvertising's row.
@@ -29,23 +23,11 @@ public class ArticlesTextArrayAdapter extends ArrayAdapter<MainItem> {
     }
 
     public ArticlesTextArrayAdapter(Context context, List<MainItem> values, BaseHandler handler) {
-        super(context, 0, values);
-        this.mInflater = LayoutInflater.from(context);
-        this.handler = handler;
+        super(context, values, handler);
     }
 
     @Override
     public int getViewTypeCount() {
         return RowType.values().length;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return getItem(position).getViewType();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getItem(position).getView(mInflater, convertView, position, handler);
     }
 }

@@ -69,7 +69,7 @@ public class MaterialsTest {
         assertTrue(server.requests.contains("GET /app/afisha/concerts"));
         assertTrue(jazz > 0 && organ > jazz);
         // each day's events under its date
-        assertTrue(texts.get(jazz - 1).contains(day(1)));
+        assertTrue(texts.get(jazz - 1).startsWith("Завтра, " + day(1)));
         assertTrue(texts.get(organ - 1).contains(day(4)));
 
         assertTrue(Host.texts(open(list, "Джазовый вечер")).contains("Концертный зал «Аккорд»"));

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import stubs.server.StubServer;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.host.Host;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
@@ -109,6 +110,11 @@ public class MoviesTest {
         assertEquals(1, screen.pager.getCurrentItem());
         assertTrue(server.requests.contains("GET /app/afisha/movies?date=" + tomorrow));
         assertEquals(1, ids((ListView) screen.findViewById(R.id.list_sessions), 13).size());
+        // a pull keeps the chosen day
+        server.requests.clear();
+        ((OnRefreshListener) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")).onRefreshStarted(null);
+        Host.settle();
+        assertTrue(server.requests.contains("GET /app/afisha/movies?date=" + tomorrow));
     }
 
     @Test

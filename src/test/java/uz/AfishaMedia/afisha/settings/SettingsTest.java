@@ -70,7 +70,8 @@ public class SettingsTest {
         Activity about = Host.follow().get();
         assertTrue(server.requests.contains("GET /app/about.php"));
         String html = shadowOf((WebView) about.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("<style type=\"text/css\">body { font-family: sans-serif;"));
+        assertTrue(html.contains("<style>body { font-family: sans-serif;"));
+        assertEquals(1, html.split("<style").length - 1);
         assertTrue(html.contains("<h2>О приложении</h2>"));
         assertEquals(List.of("О приложении"), Host.texts(about));
         assertEquals(View.GONE, about.findViewById(R.id.progressBar).getVisibility());
@@ -107,11 +108,13 @@ public class SettingsTest {
         // The rows take taps 300 ms after they are drawn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ListView list = (ListView) langs.findViewById(R.id.list_settings_lang);
+        server.requests.clear();
         list.getChildAt(1).findViewById(R.id.radiobutton_lang).performClick();
         assertTrue(Host.follow().get() instanceof SplashScreen);
         assertEquals(1, saved("langCityCode"));
         assertEquals(1, saved("langPrefixCode"));
         assertTrue(server.requests.contains("GET /ru/app/init.json"));
+        assertTrue(server.requests.contains("POST /ru/app/device/gcm/"));
     }
 
     @Test

@@ -157,24 +157,27 @@ public class TheatresTest {
         open();
         String scena = " | " + SCENA + " | ", garmonia = " | " + GARMONIA + " | ";
         assertEquals(Arrays.asList("Сегодня, " + date(0), "Ревизор" + scena + "18:30", "Лебединое озеро" + garmonia + "18:00",
-                date(1), "Ревизор" + scena + "18:30", "Вишнёвый сад" + scena + "19:00", "Кот в сапогах" + garmonia + "11:00  14:00",
+                "Завтра, " + date(1), "Ревизор" + scena + "18:30", "Вишнёвый сад" + scena + "19:00", "Кот в сапогах" + garmonia + "11:00  14:00",
                 date(2), "Вишнёвый сад" + scena + "19:00", "Лебединое озеро" + garmonia + "18:00", "Реклама"), rows(list(R.id.list_anons)));
     }
 
     @Test
-    public void pullAndErrorPageReloadTheRepertoire() {
+    public void pullAndErrorPageReloadTheChosenDay() {
         open();
+        screen.pager.setCurrentItem(1);
+        click(list(R.id.list_dates), 2);
+        String request = "GET /app/afisha/plays/?date=" + day(2);
         server.down = "afisha/plays";
         pull(screen.findViewById(R.id.ptr_anons));
-        assertEquals(2, Collections.frequency(server.requests, "GET /app/afisha/plays"));
+        assertEquals(2, Collections.frequency(server.requests, request));
         assertTrue(Host.texts(screen).contains("Не удалось загрузить данные"));
 
         server.down = null;
         screen.findViewById(R.id.anons_list).findViewById(R.id.reload_data).performClick();
         Host.settle();
-        assertEquals(3, Collections.frequency(server.requests, "GET /app/afisha/plays"));
+        assertEquals(3, Collections.frequency(server.requests, request));
         assertFalse(Host.texts(screen).contains("Не удалось загрузить данные"));
-        assertEquals(10, rows(list(R.id.list_anons)).size());
+        assertEquals(3, rows(list(R.id.list_anons)).size());
     }
 
     // Home, then the drawer's theatres entry

@@ -211,7 +211,7 @@ public class UiHelper {
         String format_date = dateHelper.getLocaleDate(resources, objectString, false, 2, language);
         if (differenceInDay == 0) {
             format_date = resources.getString(R.string.main_today);
-        } else if (differenceInDay == -1) {
+        } else if (differenceInDay == 1) {
             format_date = resources.getString(R.string.main_tomorrow);
         }
         return format_date;
@@ -227,7 +227,7 @@ public class UiHelper {
         String format_date = dateHelper.getLocaleDate(resources, objectString, false, 1, language);
         if (differenceInDay == 0) {
             d = firstUpper(resources.getString(R.string.main_today)) + ", ";
-        } else if (differenceInDay == -1) {
+        } else if (differenceInDay == 1) {
             d = firstUpper(resources.getString(R.string.main_tomorrow)) + ", ";
         }
         return d + format_date.toLowerCase();

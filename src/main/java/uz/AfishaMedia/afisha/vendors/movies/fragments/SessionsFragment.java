@@ -244,7 +244,8 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 	@Override
 	public void onRefreshStarted(View view)
 	{
-		// Reloads the last used url, bypassing the cache.
+		// Reloads the chosen date's url, bypassing the cache.
+		url = baseHandler.urlManager.getMoviesSession(baseHandler.state.getString("date", ""));
 		load().cleanCache(true).execute(new String[]{url, url});
 	}
 

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import java.util.List;
 
 import uz.AfishaMedia.afisha.R;
@@ -100,6 +102,7 @@ public class SettingsLangAdapter extends ArrayAdapter<List<?>> implements View.O
 		
 		UiHelper ui = UiHelper.getInstance();	
 		ui.removeNotifications(this.handler.context);
+		GCMRegistrar.setRegisteredOnServer(this.handler.context, false);
 		// Persist both codes from state before clearAllState wipes them.
 		this.handler.systemConfig
 			.setData()

@@ -35,7 +35,7 @@ public class LoadHTML extends AsyncTask<String, String, String> {
         this.context     = baseHandler.context;
         this.baseHandler = baseHandler;
         this.webView = webView;
-        this.style = "<style type=\"text/css\">" + baseHandler.css + "</style>";
+        this.style = baseHandler.css;
 
     }
 

@@ -227,11 +227,13 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
     public void onRefreshStarted(View view) {
         // During a pull-to-refresh the pull indicator shows progress, so no preloader is shown.
         // The error-page retry below does show one.
+        url = baseHandler.urlManager.getTheatresRepertoireList(baseHandler.state.getString("date", ""));
         load().cleanCache(true).execute(url, url);
     }
 
     @Override
     public void onErrorPageClick(View v) {
+        url = baseHandler.urlManager.getTheatresRepertoireList(baseHandler.state.getString("date", ""));
         load().cleanCache(true).showPreloader(true).execute(url, url);
     }
 

@@ -80,7 +80,7 @@ public class AdvertisingTest {
         server.splashAd = true;
         Activity home = home();
         assertTrue(home instanceof ListMainActivity);
-        assertEquals(1, count("GET /app/adv?zoneid=2&source=splash&cb=1234567897"));
+        assertEquals(1, count("GET /app/adv?zoneid=2&source=splash&cb="));
         Activity ad = Host.follow().get();
         assertTrue(ad instanceof SplashBanner);
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -163,11 +164,19 @@ public class MaterialsTest {
     @Test
     public void commentsButtonListsTheMaterialsComments() {
         review().findViewById(R.id.comments_button).performClick();
-        List<String> texts = Host.texts(Host.follow().get());
+        ActivityController<? extends Activity> comments = Host.follow();
+        List<String> texts = Host.texts(comments.get());
         assertTrue(texts.contains("Дилноза"));
         assertTrue(texts.contains("Посмотрели всей семьёй, очень понравилось!"));
         assertTrue(texts.contains("Рустам"));
         assertTrue(texts.contains("Графика отличная, сюжет слабоват."));
+
+        // Another material's comments, then the first screen built again keeps its own list
+        shown(Host.launch(PageMaterialsActivity.class, new Intent(home, PageMaterialsActivity.class).putExtra("id", "625")).get())
+                .findViewById(R.id.comments_button).performClick();
+        assertTrue(Host.texts(Host.follow().get()).contains("Мадина"));
+        comments.recreate();
+        assertTrue(Host.texts(comments.get()).contains("Дилноза"));
     }
 
     @Test
@@ -192,7 +201,11 @@ public class MaterialsTest {
 
     // The review from the home screen, with its page finished loading as the WebView reports it.
     private Activity review() {
-        Activity page = open(home, REVIEW);
+        return shown(open(home, REVIEW));
+    }
+
+    // The material page once its body has loaded
+    private static Activity shown(Activity page) {
         WebView web = (WebView) page.findViewById(R.id.materials_desc);
         shadowOf(web).getWebViewClient().onPageFinished(web, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -163,6 +163,10 @@ public class MoviesTest {
         ListView list = (ListView) movie.findViewById(R.id.list_sessions);
         click(list, 2);
         assertEquals(server.url() + "/app/cinema/201", next().getStringExtra("url"));
+        // a pull keeps the one schedule footer
+        ((OnRefreshListener) movie).onRefreshStarted(null);
+        Host.settle();
+        assertEquals(1, list.getFooterViewsCount());
         ArrayList<View> share = new ArrayList<>();
         movie.getWindow().getDecorView().findViewsWithText(share, movie.getString(R.string.action_share), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         share.get(0).performClick();
@@ -186,6 +190,9 @@ public class MoviesTest {
         cinema.findViewById(R.id.blue_button).performClick();
         assertEquals("201", next().getStringExtra("id"));
         ListView list = (ListView) cinema.findViewById(R.id.list_cinema);
+        ((OnRefreshListener) cinema).onRefreshStarted(null);
+        Host.settle();
+        assertEquals(1, list.getFooterViewsCount());
         click(list, row(list, "101"));
         assertTrue(Host.texts(Host.follow().get()).contains("Star Path"));
     }

@@ -83,6 +83,7 @@ public class PushNotificationsTest {
         assertTrue(server.requests.contains("POST /app/device/gcm/"));
         assertTrue(server.tokens.contains(regId));
         assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+        assertEquals(server.url() + "/app/", app.getSharedPreferences("Notification", 0).getString("fullurl", null));
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent("uz.AfishaMedia.afisha.DISPLAY_MESSAGE"))
                 .contains(NotificationController.mHandleMessageReceiver));
     }

@@ -71,6 +71,12 @@ public class SearchTest {
     }
 
     @Test
+    public void movieWithNoOriginalTitleShowsJustItsGenre() {
+        submit(home(), "сосед");
+        assertTrue(Host.texts(Host.follow().get()).contains("комедия"));
+    }
+
+    @Test
     public void rowOpensThePageOfItsType() {
         Activity results = Host.launch(ListSearchResultsActivity.class, new Intent(Intent.ACTION_SEARCH)
                 .setClass(RuntimeEnvironment.getApplication(), ListSearchResultsActivity.class).putExtra(SearchManager.QUERY, "а")).get();
@@ -126,9 +132,15 @@ public class SearchTest {
         Activity picker = openPicker();
         assertTrue(cells(picker).get(0).isToday() && cells(picker).get(0).isSelected());
 
-        // The first selectable day after today is tomorrow, in this month or the next
+        // The first selectable day after today is tomorrow, in this month or the next; when its
+        // load fails, the error page's reload asks for it again
+        server.down = "afisha";
         cells(picker).get(1).performClick();
         answer(picker);
+        server.down = null;
+        server.requests.clear();
+        calendar.findViewById(R.id.reload_data).performClick();
+        Host.settle();
         assertTrue(server.requests.contains(AFISHA + day(1)));
         assertEquals(calendar.format(day(1)), ((TextView) calendar.findViewById(R.id.calendar_click)).getText().toString());
 

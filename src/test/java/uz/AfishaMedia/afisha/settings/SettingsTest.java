@@ -153,9 +153,10 @@ public class SettingsTest {
     @Test
     public void feedbackIsPostedWithTheDeviceDetailsAndThanked() {
         click(drawer("settings"), 1);
-        send(Host.follow().get(), "Иван", "ivan@example.com", "Спасибо");
+        // A keyboard's capital letter is still a valid address.
+        send(Host.follow().get(), "Иван", "Ivan@Example.com", "Спасибо");
         Map<String, String> posted = server.forms.get("feedback");
-        assertEquals(List.of("UZ", "ru", "Иван", "ivan@example.com"), List.of(posted.get("country"),
+        assertEquals(List.of("UZ", "ru", "Иван", "Ivan@Example.com"), List.of(posted.get("country"),
                 posted.get("lang"), posted.get("name"), posted.get("email")));
         assertTrue(posted.get("msg").matches("Спасибо\n\nApp version: .*\nAndroid version: .+\nDevice model: .+"));
 
@@ -183,7 +184,7 @@ public class SettingsTest {
         Activity form = Host.launch(SettingsFeedbackActivity.class, null).get();
         send(form, "", "ivan@example.com", "Спасибо");
         assertEquals("Введите имя", alert());
-        send(form, "Иван", "Ivan@Example.com", "Спасибо");
+        send(form, "Иван", "ivan@example", "Спасибо");
         assertEquals("Неверный e-mail", alert());
         send(form, "Иван", "ivan@example.com", "");
         assertEquals("Введите сообщение", alert());

@@ -3,6 +3,7 @@ package uz.AfishaMedia.afisha.start;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -103,7 +105,14 @@ public class StartTest {
         Host.settle();
         assertTrue(first.isFinishing());
 
-        Host.launch(SplashScreen.class, null);
+        // Built again, as on a turn, the splash shows just its own dialog again, with its texts
+        Host.launch(SplashScreen.class, null).recreate();
+        Host.settle();
+        List<String> open = new ArrayList<>();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) open.add(shadowOf((AlertDialog) shown).getMessage().toString());
+        }
+        assertEquals(List.of("Не удалось загрузить данные"), open);
         StubServer late = StubServer.start(port);
         try {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,18 +8,27 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GoogleApiClient {
 
     private final Context context;
     private final ConnectionCallbacks callbacks;
+    private final List<Api> apis;
 
-    private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
+    private GoogleApiClient(Context context, ConnectionCallbacks callbacks, List<Api> apis) {
         this.context = context;
         this.callbacks = callbacks;
+        this.apis = apis;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public boolean hasApi(Api api) {
+        return apis.contains(api);
     }
 
     /**
@@ -48,16 +57,14 @@ public class GoogleApiClient {
     public static class Builder {
         private final Context context;
         private ConnectionCallbacks callbacks;
+        private final List<Api> apis = new ArrayList<Api>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addApi(Api api) {
-            return this;
-        }
-
-        public Builder addScope(Scope scope) {
+            apis.add(api);
             return this;
         }
 
@@ -72,7 +79,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, callbacks);
+            return new GoogleApiClient(context, callbacks, apis);
         }
     }
 }

@@ -206,6 +206,12 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
             }
 
             @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
+                blockBannerLoader = false;
+            }
+
+            @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 // Records what was shown, so the next setBackground uses it as the bottom preview.

@@ -81,13 +81,15 @@ public class AdvertisingTask extends AsyncTask<String, Void, Void> {
             String text = null;
             String name = null;
             // Each closing tag takes the text of the last TEXT event. <logUrl>abc</logUrl> sets
-            // logUrl to abc, and an empty element takes whatever text came before it.
+            // logUrl to abc, and an empty element sets it to "".
             int event = myParser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
                 // getName() is null for TEXT events; name is only read on END_TAG.
                 name = myParser.getName();
                 switch (event) {
                     case XmlPullParser.START_TAG:
+                        // An empty element keeps no text from before it.
+                        text = "";
                         break;
 
                     case XmlPullParser.TEXT:

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
@@ -43,6 +44,7 @@ public class SplashService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        es.shutdown();
         if (mr != null) {
             // Only a run that has not begun yet sees this flag, because run() checks it once at
             // the start.
@@ -142,6 +144,18 @@ public class SplashService extends Service {
                                 setResult(pi, imageUri);
                                 stopService();
                             }
+
+                            // A failed or cancelled download is reported as an empty imageURL.
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                onLoadingCancelled(imageUri, view);
+                            }
+
+                            @Override
+                            public void onLoadingCancelled(String imageUri, View view) {
+                                setResult(pi, "");
+                                stopService();
+                            }
                         });
                 } else {
                     AdvertisingTask advertisingTask = new AdvertisingTask();
@@ -179,6 +193,16 @@ public class SplashService extends Service {
                         }
                         setResult(pi, imageUri);
                         stopService();
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        onLoadingComplete(imageUri, view, null);
                     }
                 });
             }

@@ -550,6 +550,8 @@ public class DateHelper {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // A date that does not match the pattern gives the empty result.
+        if (cDate == null) return result;
 
         setCalendarParse(cDate);
         setCalendarCurrentDate(currentDate);
@@ -585,7 +587,8 @@ public class DateHelper {
             if (type == 2) {
                 int year = calendarParse.get(Calendar.YEAR);
                 int currentYear = calendarCurrentDate.get(Calendar.YEAR);
-                if (year < currentYear) {
+                // lt and lv put the year in front instead, below.
+                if (year < currentYear && !langCode.equals("lt") && !langCode.equals("lv")) {
                     result = result + ", " + year;
                 }
                 if (langCode.equals("lt") && year < currentYear) {

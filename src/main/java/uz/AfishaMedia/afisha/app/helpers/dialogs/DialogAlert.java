@@ -49,6 +49,14 @@ public class DialogAlert extends DialogFragment implements DialogInterface.OnCli
         return this;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored with its activity, it has lost its texts and listener; the recreated caller
+        // shows its own dialog again, so this one goes.
+        if (savedInstanceState != null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -42,6 +42,7 @@ public class Analytics {
     static private Tracker mTrackerLt;
 
     private Context context;
+    private SharedPreferences.OnSharedPreferenceChangeListener trackingListener;
 
     public Analytics(Context context){
         this.context = context;
@@ -70,7 +71,8 @@ public class Analytics {
             // A new listener is registered on every construction. A stored true under
             // TRACKING_PREF_KEY becomes the opt-out flag and stops all tracking; false turns
             // tracking back on.
-            userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+            // Held in a field, because preferences keep their listeners only weakly.
+            userPrefs.registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     if (key.equals(TRACKING_PREF_KEY)) {

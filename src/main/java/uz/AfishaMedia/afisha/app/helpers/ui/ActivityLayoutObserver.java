@@ -70,7 +70,7 @@ public class ActivityLayoutObserver {
     }
 
     public Boolean has(String key) {
-        return (list.remove(key) != null);
+        return (list.get(key) != null);
     }
 
     public void remove(String key) {

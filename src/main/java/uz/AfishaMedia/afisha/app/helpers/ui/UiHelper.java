@@ -323,7 +323,7 @@ public class UiHelper {
                     }
                     break;
             }
-            separator = ", ";
+            if (!phone_result.equals("")) separator = ", ";
         }
         // An empty result hides both the text view and its LinearLayout parent.
         this.setTextSimple(phone_result,phoneTextView,false,true);

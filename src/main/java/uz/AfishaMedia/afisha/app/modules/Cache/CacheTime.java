@@ -64,7 +64,8 @@ public class CacheTime {
 
     public void remove(String id) {
         try {
-            cache.remove(id);
+            if (cache.remove(id) != null)
+                size -= 1L;
         } catch (Throwable th) {
             th.printStackTrace();
         }

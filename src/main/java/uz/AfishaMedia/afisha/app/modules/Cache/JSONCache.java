@@ -56,7 +56,7 @@ public class JSONCache {
 
     public void remove(String id) {
         try {
-            cache.remove(id);
+            size -= getSizeCount(cache.remove(id));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class JSONCache {
                 // "Main" and "Splash" entries are never evicted
                 if (!entry.getKey().equals("Main")
                         && !entry.getKey().equals("Splash")) {
-                    size -= getSizeCount(entry.getKey());
+                    size -= getSizeCount(entry.getValue());
                     iter.remove();
                     if (size <= limit)
                         break;

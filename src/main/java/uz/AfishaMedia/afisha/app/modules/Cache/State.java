@@ -197,19 +197,18 @@ public class State {
     public void clear() {
         try {
             cacheList.clear();
-            size = 0;
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
     }
 
     /**
-     * Empties cached strings and resets size, while cached ints and doubles remain.
+     * Empties cached strings, while cached ints and doubles remain and stay counted in size.
      */
     public void clearStateCache() {
         try {
             cacheString.clear();
-            size = 0;
+            size = cacheInt.size();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }

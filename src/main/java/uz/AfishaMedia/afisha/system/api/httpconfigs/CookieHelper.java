@@ -75,11 +75,11 @@ public class CookieHelper {
         while (it.hasNext()) {
             Map.Entry pairs = it.next();
             if (!"deleted".equalsIgnoreCase(pairs.getValue().toString())) {
+                if (stringBuffer.length() > 0)
+                    stringBuffer.append("; ");
                 stringBuffer.append(pairs.getKey());
                 stringBuffer.append("=");
                 stringBuffer.append(pairs.getValue());
-                if (it.hasNext())
-                    stringBuffer.append("; ");
             }
             it.remove();
         }

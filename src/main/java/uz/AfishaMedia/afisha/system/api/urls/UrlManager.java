@@ -40,7 +40,10 @@ public class UrlManager {
 	 */
 	public UrlManager commit() {
 		// LV also prefixes the path with the language prefix, so prefix "ru" gives the path
-		// "ru/app". LT changes only the domain and market URL. Other codes keep the defaults.
+		// "ru/app". LT changes only the domain and market URL. Other codes keep the defaults,
+		// which are set again first so an earlier commit's city does not stay.
+		marketURL = "uz.AfishaMedia.afisha&hl=ru";
+		setDomain("events-one.example").setPath("app");
 		if (this.langCityName.equals("LV")) {
 			marketURL = "uz.AfishaMedia.afisha&hl=lv";
 			setDomain("www.events-two.example");

@@ -44,6 +44,7 @@ public class PhoneAdapter  extends ArrayAdapter<HashMap<String, String>> {
         if (phone.equals("")) {
             operator.setVisibility(View.GONE);
         } else {
+            operator.setVisibility(View.VISIBLE);
             operator.setText(phone);
         }
 

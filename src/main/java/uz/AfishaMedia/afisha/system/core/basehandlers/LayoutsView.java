@@ -33,13 +33,14 @@ public class LayoutsView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerView = inflater.inflate(getTypeLayout(type), null, false);
         view.addFooterView(footerView);
+        // Kept on the list under its layout, so removeFooter finds this same view.
+        view.setTag(getTypeLayout(type), footerView);
     }
 
     public static void removeFooter(Context context, ListView view, int type) {
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Each call inflates a new view with no parent.
-        View footerView = inflater.inflate(getTypeLayout(type), null, false);
+        // The view that addFooter put on this list for the same type.
+        View footerView = (View) view.getTag(getTypeLayout(type));
         view.removeFooterView(footerView);
     }
 

@@ -152,11 +152,11 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
 
                     Boolean bannerLast = false;
 
-                    // With fewer than 4 events, after becomes the number of sections instead, and
-                    // the footer is suppressed. Example: sections of 1 and 2 events give sizeItems
-                    // 3, after 2, and the ad follows the second event overall.
+                    // With fewer than 4 events, the ad follows the last event instead, and the
+                    // footer is suppressed. Example: sections of 1 and 2 events give sizeItems 3,
+                    // after 3, and the ad follows the third event overall.
                     if (sizeItems < after) {
-                        after = nearests.size();
+                        after = sizeItems;
                         bannerLast = true;
                     }
 

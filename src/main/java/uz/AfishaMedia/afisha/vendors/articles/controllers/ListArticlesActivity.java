@@ -251,6 +251,7 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
         // more times.
         skip = 0; //reset
         skipCount = 0;
+        first = true;
         footerView.findViewById(R.id.progressBarLoader).setVisibility(View.VISIBLE);
         load().cleanCache(true).execute(url, url);
     }
@@ -259,6 +260,7 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
     public void onErrorPageClick(View v) {
         skip = 0; //reset
         skipCount = 0;
+        first = true;
         // Like a refresh, but the full-screen preloader is shown because the error page is on
         // screen.
         load().cleanCache(true).showPreloader(true).execute(url, url);

@@ -184,6 +184,10 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 					items.add(new ItemNoData(getString(R.string.no_events_for_date_error)));
 					if(footerView != null)
 						listView.removeFooterView(footerView);
+				} else if(footerView != null) {
+					// Put back, in case an earlier empty day took it off.
+					listView.removeFooterView(footerView);
+					listView.addFooterView(footerView, null, false);
 				}
 
 				adapter = new AnonsTextArrayAdapter(this, items, baseHandler);
@@ -265,9 +269,8 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 				State.getInstance().putString("stateDate", date);
 				buttonSelect.setText(format(date));
 
-				String url = baseHandler.urlManager.getAfisha(date);
-				// Uses a local url, so the field still holds today's URL. Pull-to-refresh and the
-				// error retry load today again.
+				url = baseHandler.urlManager.getAfisha(date);
+				// Kept in the field, so pull-to-refresh and the error retry load the picked date.
 				load().cleanCache(false).execute(url, url);
 			}
 		}

@@ -23,6 +23,7 @@ public class CalendarDataList {
      * consulted. Returns true when no section counted.
      */
     public Boolean isEmpty() {
+        size = 0;
         try {
             if (data.cinema.top_materials.size() > 0){
                 size++;

@@ -84,6 +84,7 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
         if(ui.isNull(cinema.object_id)){
             holder.blue_button.setVisibility(View.GONE);
         } else {
+            holder.blue_button.setVisibility(View.VISIBLE);
             holder.blue_button.setOnClickListener(this);
             objectTitle     = cinema.name;
             objectId        = cinema.object_id;

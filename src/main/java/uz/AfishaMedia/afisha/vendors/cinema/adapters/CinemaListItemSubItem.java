@@ -85,6 +85,7 @@ public class CinemaListItemSubItem implements MainItem {
         }
 
         if (cinema.movie.size() > 1){
+            ((View) holder.cinema_name_second.getParent()).setVisibility(View.VISIBLE);
             ui.setTextSimple(movie.get(1).name, holder.cinema_name_second);
             String s;
             if(movie.get(1).format.equals(("2D"))) {

@@ -44,6 +44,7 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
 
     // http data
     private JsonTask jsonTask;
+    private View listFooter;
     private ArrayAdapter<MainItem> adapter;
 
     // parser
@@ -145,7 +146,8 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
                 List<CinemaMovieAfishaContainer> afisha = dataList.getDataAfisha();
 
                 // list footer
-                View listFooter = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_element_list_footer_cinema, null, false);
+                // Inflated once, so a reload takes off the footer it put on before.
+                if (listFooter == null) listFooter = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_element_list_footer_cinema, null, false);
 
                 // set items
                 ArrayList<MainItem> items = new ArrayList<MainItem>();

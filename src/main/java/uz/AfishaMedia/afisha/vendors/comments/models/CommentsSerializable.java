@@ -10,7 +10,7 @@ import java.util.List;
 public class CommentsSerializable implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private static List<CommentsContainer> comments = new ArrayList<CommentsContainer>();
+	private List<CommentsContainer> comments = new ArrayList<CommentsContainer>();
 	
 	/**
 	 * Returns this so it can be chained inside putSerializable.

@@ -63,6 +63,7 @@ public class GMapActivity extends SectionsActivity
             setContentView(R.layout.activity_page_map);
         } catch (Exception e) {
             finish();
+            return;
         }
 
         // A null map shows a toast and closes the activity, so the map is used below only when it
@@ -147,7 +148,7 @@ public class GMapActivity extends SectionsActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         mSharebar.setVisible(true);
-        return false;
+        return true;
     }
 
     /**
@@ -182,7 +183,7 @@ public class GMapActivity extends SectionsActivity
             }
             if (addresses != null && addresses.size() > 0) {
                 Address a = addresses.get(0);
-                address = String.format("%s, %s", a.getMaxAddressLineIndex() > 0 ? a.getAddressLine(0) : "", a.getLocality());
+                address = String.format("%s, %s", a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "", a.getLocality());
             }
             return address;
 

@@ -124,6 +124,8 @@ public class SplashBanner extends SherlockFragmentActivity implements ActivityLa
             banner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A banner without a click address opens nothing.
+                    if (bannerImage.clickUrl == null) return;
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerImage.clickUrl));
                     startActivity(i);
                 }

@@ -60,7 +60,7 @@ public class SplashScreen extends SplashActivity implements TaskListener, Splash
                 new NotificationHelper(SplashScreen.this).setURL(baseHandler.urlManager.getFullURL(""));
                 return null;
             }
-        };
+        }.execute();
 
         url = baseHandler.urlManager.getInit();
 
@@ -211,7 +211,7 @@ public class SplashScreen extends SplashActivity implements TaskListener, Splash
         redirect();
     }
 
-    public void redirect() {
+    public synchronized void redirect() {
         // Starts the main list at most once, never after destroy and never before init data
         // arrived.
         if (!redirect && !onDestroy && !errorData) {

@@ -72,7 +72,7 @@ public class SplashRun implements Runnable, AdvertisingListener {
             // String.valueOf turns a null zoneid into the text "null".
             advertisingTask.setParam("zoneid", String.valueOf(zoneid));
             advertisingTask.setParam("source", "splash");
-            advertisingTask.setParam("cb", "1234567897");
+            advertisingTask.setParam("cb", cb);
 
             advertisingTask.execute(adv_link);
         }

@@ -60,6 +60,7 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 	private MaterialsHolder holder;
 	private UiHelper ui;
 	private AdvertisingController advertising;
+	private View listFooter;
 	private ArrayAdapter<MainItem> adapter;
 	private WebView webView;
 	private ExpandableHeightListView bottomListView = null;
@@ -92,12 +93,13 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 	    }		
 	    if (fromNotification){
 			NotificationHelper nHelper = new NotificationHelper(PageMaterialsActivity.this);     	
-	     	// When checkSplash returns false, the splash screen starts and finish() is called, but
-	     	// onCreate still runs to the end and starts the load.
+	     	// When checkSplash returns false, the splash screen starts and this activity finishes
+	     	// without starting the load.
 	     	if (!nHelper.checkSplash(title, "", id, id, id)){
 	 			Intent intent = new Intent(PageMaterialsActivity.this, SplashScreen.class);    	
 	 			 startActivity(intent);    		
 	    		finish();
+	    		return;
 	    	}    	
 	    }
 		ui = null;
@@ -396,7 +398,8 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 											// The gray footer is added only when there are more
 											// materials.
 											LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-											View listFooter = layoutInflater.inflate(R.layout.activity_element_list_footer_gray, null, false);
+											// Inflated once, so a second run takes off the footer it put on before.
+											if (listFooter == null) listFooter = layoutInflater.inflate(R.layout.activity_element_list_footer_gray, null, false);
 											bottomListView.removeFooterView(listFooter);
 											bottomListView.addFooterView(listFooter);
 										}

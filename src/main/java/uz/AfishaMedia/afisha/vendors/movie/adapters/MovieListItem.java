@@ -126,9 +126,11 @@ public class MovieListItem implements MainItem, View.OnClickListener {
 
         // Without a review id the review button is hidden. Otherwise the fields read by onClick
         // are filled.
-        if (ui.isNull(movie.review.material_id))
+        if (ui.isNull(movie.review.material_id)) {
             holder.blue_button.setVisibility(View.GONE);
-        else {
+            holder.dividerBottom.setVisibility(View.VISIBLE);
+        } else {
+            holder.blue_button.setVisibility(View.VISIBLE);
             holder.blue_button.setOnClickListener(this);
 
             objectTitle = movie.name;

@@ -43,6 +43,7 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
 
     private String url;
     private JsonTask jsonTask;
+    private View listFooterView;
     private String id;
     private String title;
     private ArrayAdapter<MainItem> adapter;
@@ -70,14 +71,15 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
             fromNotification = extras.getBoolean("from_notification", false);
         }
 
-        // When checkSplash returns false the splash screen is started and this activity finishes,
-        // but finish() does not stop this method, so the rest of onCreate still runs.
+        // When checkSplash returns false the splash screen is started and this activity finishes
+        // without building its page.
         if (fromNotification) {
             NotificationHelper notificationHelper = new NotificationHelper(this);
             if (!notificationHelper.checkSplash(title, "movies", id, id, id)) {
                 Intent intent = new Intent(this, SplashScreen.class);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 
@@ -127,7 +129,8 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
                     MovieDataContainer movie = dataList.getData();
 
                     LayoutInflater layoutInflaterAndroid = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-                    View listFooterView = layoutInflaterAndroid.inflate(R.layout.activity_element_list_footer_cinema, null, false);
+                    // Inflated once, so a reload takes off the footer it put on before.
+                    if (listFooterView == null) listFooterView = layoutInflaterAndroid.inflate(R.layout.activity_element_list_footer_cinema, null, false);
 
 
                     ArrayList<MainItem> items = new ArrayList<>();

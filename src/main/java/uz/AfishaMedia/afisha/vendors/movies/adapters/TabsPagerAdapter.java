@@ -72,8 +72,9 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         // Cleared first so that an unmatched position returns null rather than the previously
         // built fragment.
         fragment = null;
+        bundle = new Bundle();
 
-        // Every fragment receives its position under the "position" key.
+        // Every fragment receives its own arguments, with its position under the "position" key.
         bundle.putInt(ARG_POSITION, position);
 
         switch (position) {

@@ -289,6 +289,7 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if(jsonTask != null) jsonTask.cancel(true);
 		// Stops advertising work once the fragment is gone.
 		if(advertising != null)
 		{

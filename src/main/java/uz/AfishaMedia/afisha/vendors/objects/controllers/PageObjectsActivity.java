@@ -84,14 +84,15 @@ public class PageObjectsActivity extends SectionsActivity implements
             fromNotification = bundle.getBoolean("from_notification", false);
         }
 
-        // When opened from a notification and checkSplash returns false, the splash is started.
-        // finish() only schedules closing, so the rest of onCreate still runs.
+        // When opened from a notification and checkSplash returns false, the splash is started
+        // and this activity finishes without building its page.
         if (fromNotification) {
             Boolean notificationCheck = new NotificationHelper(this).checkSplash(title, "catalog", id, id, id);
             if (!notificationCheck) {
                 Intent intent = new Intent(this, SplashScreen.class);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
         titleController = title;

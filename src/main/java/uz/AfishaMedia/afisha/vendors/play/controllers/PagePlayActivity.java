@@ -74,13 +74,13 @@ public class PagePlayActivity extends SectionsActivity implements OnRefreshListe
         // check from notification
         if (fromNotification) {
             // checkSplash gets the same id for all three id arguments. When it returns false the
-            // splash screen is started and finish() is called, but finish() does not return from
-            // onCreate, so the layout setup and first load below still run.
+            // splash screen is started and this activity finishes without building its page.
             Boolean isRun = new NotificationHelper(this).checkSplash(title, "play", id, id, id);
             if (!isRun) {
                 Intent intent = new Intent(this, SplashScreen.class);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 

@@ -115,7 +115,7 @@ public class SearchItem implements MainItem {
 
             type = search.section;
             name = search.title;
-            desc = search.original + newLineMovie;
+            desc = (ui.isNull(search.original) ? "" : search.original) + newLineMovie;
         }
         else if (this.type.equals("plays")) {
             type = search.section;

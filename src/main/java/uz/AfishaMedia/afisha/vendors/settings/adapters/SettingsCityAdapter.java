@@ -74,6 +74,8 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 			}			
 		}	
 		
+		// Set on every bind, since a recycled row may come from a city with another count.
+		v.findViewById(R.id.arrow).setVisibility(values.get(position).lang.size() > 1 ? View.VISIBLE : View.GONE);
 		View divider = (View) v.findViewById(R.id.divider);
 		int dpToPx = ui.dpToPx(10, handler.context);
 		if(position == this.listSize) {

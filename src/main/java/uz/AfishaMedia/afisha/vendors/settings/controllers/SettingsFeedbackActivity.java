@@ -166,7 +166,7 @@ public class SettingsFeedbackActivity extends SettingsBaseActivity implements On
         if (fname.length() == 0) {
             valid = false;
             errorMsg = resources.getString(R.string.form_error_no_name);
-        } else if (!checkRegExp(femail, "^([a-z0-9_\\.-]+)@([a-z0-9_\\.-]+)\\.([a-z\\.]{2,6})$")) {
+        } else if (!checkRegExp(femail, "^([a-zA-Z0-9_\\.-]+)@([a-zA-Z0-9_\\.-]+)\\.([a-zA-Z\\.]{2,6})$")) {
             valid = false;
             errorMsg = resources.getString(R.string.form_error_invalid_email);
         } else if (fmessage.length() == 0) {

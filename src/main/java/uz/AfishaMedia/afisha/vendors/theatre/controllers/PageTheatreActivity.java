@@ -134,6 +134,9 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 					if (afisha != null && afisha.size() > 0) {
 						// Repertoire title
 						items.add(new CinemaListItemTitle(getString(R.string.theatres_repertoire)));
+						// Put back, in case an earlier load without repertoire took it off.
+						listView.removeFooterView(footerView);
+						listView.addFooterView(footerView, null, false);
 						for (MovieAfishaContainer data : afisha) {
 							// head
 							items.add(new TheatreListItemHead(data));
@@ -189,7 +192,7 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 			
 			// Only rows of type 14 with a non-empty id open a play page. Every other row ignores
 			// the click.
-			if (ad_type == 14 && !"".equals(ad_id)) {
+			if (ad_type == 14 && ad_id != null && !"".equals(ad_id)) {
 				redirect = PagePlayActivity.class; 
 	        	url = baseHandler.urlManager.getPlay(ad_id);
         	}
@@ -233,6 +236,7 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (jsonTask != null) jsonTask.cancel(true);
 	}
 
 }

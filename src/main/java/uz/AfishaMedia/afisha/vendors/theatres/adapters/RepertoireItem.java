@@ -140,6 +140,8 @@ public class RepertoireItem implements MainItem {
 	    	}
 	    	// Set
 	    	holder.times.setText(builder, TextView.BufferType.SPANNABLE);
+		} else {
+			holder.times.setText("");
 		}
 
 		return view;

@@ -112,8 +112,7 @@ public class MoviesListItemSessionsItem implements MainItem {
             }
         }
 
-        if(sessionMovie.image_small_path!=null && !sessionMovie.image_small_path.equals(""))
-            ui.setTextSimple(desc, mHolder.movie_desc);
+        ui.setTextSimple(desc, mHolder.movie_desc);
 
         ui.setBackground(handler, sessionMovie.image_small_path, mHolder.preview);
 

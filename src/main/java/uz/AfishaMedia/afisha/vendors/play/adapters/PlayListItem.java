@@ -123,9 +123,11 @@ public class PlayListItem implements MainItem, View.OnClickListener {
 		// blue button
 		holder.blue_button_text.setText(handler.res.getString(R.string.movie_read_review));
 		// With no review id the button is hidden and no listener is attached.
-		if (ui.isNull(play.review.material_id))
+		if (ui.isNull(play.review.material_id)) {
 			holder.blue_button.setVisibility(View.GONE);
-		else {
+			holder.dividerBottom.setVisibility(View.VISIBLE);
+		} else {
+			holder.blue_button.setVisibility(View.VISIBLE);
 			holder.blue_button.setOnClickListener(this);
 			// set tag data holders
 			objectTitle = play.name;

@@ -8,21 +8,21 @@ import uz.AfishaMedia.afisha.R;
 
 /**
  * Looks up cities and languages by list position, so each cityCode must equal its city's index in
- * initLang.
+ * cities.
  */
 public class LangHelper {
 
-    public List<City> initLang;
+    public List<City> cities;
     private Languages language = null;
     private Context context;
 
     public LangHelper(Context context) {
-        this.initLang = new LangInit(context).getCity();
+        this.cities = new LangInit(context).getCity();
         this.context = context;
     }
 
     public String getCityPrefix(int cityCode) {
-        City city = initLang.get(cityCode);
+        City city = cities.get(cityCode);
         return city.prefix;
     }
 
@@ -31,7 +31,7 @@ public class LangHelper {
      * cityCode still throws.
      */
     public String getLangPrefix(int cityCode, int langCode) {
-        City city = initLang.get(cityCode);
+        City city = cities.get(cityCode);
         try {
             language = city.lang.get(langCode);
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class LangHelper {
     }
 
     public String getLangName(int cityCode, int langCode) {
-        City city = initLang.get(cityCode);
+        City city = cities.get(cityCode);
         try {
             language = city.lang.get(langCode);
         } catch (Exception e) {
@@ -58,9 +58,9 @@ public class LangHelper {
     public String getCityName(int cityCode) {
         City city;
         try {
-            city = initLang.get(cityCode);
+            city = cities.get(cityCode);
         } catch (Exception e) {
-            city = initLang.get(0);
+            city = cities.get(0);
         }
         return city.city;
     }

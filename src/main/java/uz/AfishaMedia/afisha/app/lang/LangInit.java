@@ -13,7 +13,7 @@ import uz.AfishaMedia.afisha.R;
  * relies on when indexing.
  */
 public class LangInit {
-    List<City> city = new ArrayList<>();
+    List<City> cities = new ArrayList<>();
     List<Languages> languages;
 
     public LangInit(Context context) {
@@ -23,7 +23,7 @@ public class LangInit {
         languages.add(
                 new Languages(0, res.getString(R.string.settings_lt), "lt")
         );
-        city.add(
+        cities.add(
                 new City(
                         0,
                         res.getString(R.string.settings_vilnius),
@@ -41,7 +41,7 @@ public class LangInit {
         languages.add(
                 new Languages(1, res.getString(R.string.settings_ru), "ru")
         );
-        city.add(
+        cities.add(
                 new City(
                         1,
                         res.getString(R.string.settings_riga),
@@ -55,7 +55,7 @@ public class LangInit {
         languages.add(
                 new Languages(0, res.getString(R.string.settings_ru), "ru")
         );
-        city.add(
+        cities.add(
                 new City(
                         2,
                         res.getString(R.string.settings_tashkent),
@@ -69,6 +69,6 @@ public class LangInit {
      * Returns the live list rather than a copy.
      */
     public List<City> getCity() {
-        return city;
+        return cities;
     }
 }

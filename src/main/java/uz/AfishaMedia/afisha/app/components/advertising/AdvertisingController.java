@@ -30,7 +30,7 @@ import uz.AfishaMedia.afisha.vendors.init.models.InitDataList;
  */
 public class AdvertisingController implements View.OnClickListener, AdvertisingListener {
 
-    private InitAdvContainer menu = null;
+    private InitAdvContainer advConfig = null;
     private Context context = null;
     private State state;
     private Boolean advStatus = false;
@@ -40,7 +40,7 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
     private String logURL = null;
     private Boolean blockBannerLoader = false;
     private AdvertisingTask advertisingTask;
-    private ImageView ImageTop, ImageBottom;
+    private ImageView imageTop, imageBottom;
     private int newHeight;
     private float newWidth;
     private String previewUrl;
@@ -52,34 +52,33 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
     }
 
     /**
-     * Null or empty JSON leaves menu as it was, so prepareAdv and isEnabled keep their previous
+     * Null or empty JSON leaves advConfig as it was, so prepareAdv and isEnabled keep their previous
      * behaviour. Returns this for chaining.
      */
     public AdvertisingController setInitJson(String json) {
         if (!UiHelper.getInstance().isNull(json)) {
             InitDataList init = new GsonBuilder().create().fromJson(json, InitDataList.class);
-            menu = init.getAdvItemsContainterList();
+            advConfig = init.getAdvItemsContainterList();
         }
         return this;
     }
 
     /**
-     * Does nothing until setInitJson has set menu. The banner width is the screen width in pixels,
+     * Does nothing until setInitJson has set advConfig. The banner width is the screen width in pixels,
      * and the height comes from the configured ad width and height.
      */
     public void prepareAdv() {
-        if (menu != null && this.context != null && isEnabled()) {
+        if (advConfig != null && this.context != null && isEnabled()) {
             // An AsyncTask can run only once, so each request needs a new task.
-            advertisingTask = null;
             advertisingTask = new AdvertisingTask();
             advertisingTask.setListener(this);
             advertisingTask.setContext(context);
-            advertisingTask.setParam("zoneid", String.valueOf(menu.android_adv_zone_id));
+            advertisingTask.setParam("zoneid", String.valueOf(advConfig.android_adv_zone_id));
             advertisingTask.setParam("source", "Main");
             advertisingTask.setParam("cb", String.valueOf(UiHelper.getInstance().rangeRandom(10)));
-            advertisingTask.execute(menu.adv_link);
+            advertisingTask.execute(advConfig.adv_link);
             newWidth = context.getResources().getDisplayMetrics().widthPixels;
-            newHeight = UiHelper.getInstance().getScaleHeight(menu.android_adv_width, menu.android_adv_height, newWidth);
+            newHeight = UiHelper.getInstance().getScaleHeight(advConfig.android_adv_width, advConfig.android_adv_height, newWidth);
         }
     }
 
@@ -90,8 +89,8 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
         try {
             advertisingTask.cancel(true);
             advertisingTask = null;
-            ImageTop = null;
-            ImageBottom = null;
+            imageTop = null;
+            imageBottom = null;
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -100,44 +99,43 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
     public void startAdv(View view) {
         // Runs only after an ad response has set at least one URL, and only if the context is an
         // Activity that is not finishing.
-        if (menu != null && view != null && this.context != null && !((Activity) this.context).isFinishing() && (imgUrl != null || clickUrl != null || logURL != null)) {
+        if (advConfig != null && view != null && this.context != null && !((Activity) this.context).isFinishing() && (imgUrl != null || clickUrl != null || logURL != null)) {
             // previewUrl is the last image fully shown. The bottom view keeps showing it while the
             // top view fades in the current one.
             previewUrl = state.getString("previewUrl", "");
             if (imgUrl == null) {
                 imgUrl = state.getString("imgUrl");
             }
-            ImageBottom = (ImageView) view.findViewById(R.id.banner);
+            imageBottom = (ImageView) view.findViewById(R.id.banner);
 
-            if (ImageBottom.getLayoutParams() != null) {
-                ImageBottom.getLayoutParams().width = (int) newWidth;
-                ImageBottom.getLayoutParams().height = newHeight;
+            if (imageBottom.getLayoutParams() != null) {
+                imageBottom.getLayoutParams().width = (int) newWidth;
+                imageBottom.getLayoutParams().height = newHeight;
             }
 
             RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.second_adv);
             // Reused rows already hold the added top view at index 1, so it is added only once per
             // inflated layout.
             if (rl.getChildCount() < 2) {
-                ImageTop = new ImageView(this.context);
+                imageTop = new ImageView(this.context);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.width = (int) newWidth;
                 layoutParams.height = newHeight;
-                ImageTop.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                rl.addView(ImageTop, 1, layoutParams);
-                ImageTop = null;
+                imageTop.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                rl.addView(imageTop, 1, layoutParams);
             }
             // Index 0 is the bottom image and index 1 is the top. Both references are taken from
             // here for the rest of the method.
-            ImageTop = (ImageView) rl.getChildAt(1);
-            ImageBottom = (ImageView) rl.getChildAt(0);
+            imageTop = (ImageView) rl.getChildAt(1);
+            imageBottom = (ImageView) rl.getChildAt(0);
             // Skipped while a loadImage call is in progress, so repeated getView calls do not
             // restart it.
             if (!blockBannerLoader) {
                 setBackground(imgUrl);
             }
 
-            ImageTop.setOnClickListener(this);
-            ImageBottom.setOnClickListener(this);
+            imageTop.setOnClickListener(this);
+            imageBottom.setOnClickListener(this);
         }
     }
 
@@ -162,20 +160,20 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
         Bitmap loadedImage = state.imageCache.get(imgUrl);
         Bitmap savedImage = state.imageCache.get(previewUrl);
         if (savedImage == null && !UiHelper.getInstance().isNull(previewUrl)) {
-            loadImage(previewUrl, ImageBottom);
+            loadImage(previewUrl, imageBottom);
         }
         if (loadedImage != null) {
             if (!UiHelper.getInstance().isNull(previewUrl) && !previewUrl.equals(imgUrl)) {
                 state.putString("previewUrl", imgUrl);
                 if (savedImage != null) {
-                    ImageBottom.setImageBitmap(savedImage);
+                    imageBottom.setImageBitmap(savedImage);
                 }
             } else {
-                ImageBottom.setImageBitmap(loadedImage);
+                imageBottom.setImageBitmap(loadedImage);
             }
-            loadImage(imgUrl, ImageTop);
+            loadImage(imgUrl, imageTop);
         } else {
-            loadImage(imgUrl, ImageTop);
+            loadImage(imgUrl, imageTop);
         }
     }
 
@@ -224,10 +222,10 @@ public class AdvertisingController implements View.OnClickListener, AdvertisingL
     }
 
     /**
-     * Once advStatus is true it stays true, even if menu later changes.
+     * Once advStatus is true it stays true, even if advConfig later changes.
      */
     public Boolean isEnabled() {
-        if (menu != null && menu.android_adv_enabled == 1) {
+        if (advConfig != null && advConfig.android_adv_enabled == 1) {
             advStatus = true;
         }
         return advStatus;

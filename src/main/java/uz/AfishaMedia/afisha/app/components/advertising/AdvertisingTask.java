@@ -50,23 +50,23 @@ public class AdvertisingTask extends AsyncTask<String, Void, Void> {
      * @param params map - query params
      * @return url with query string
      */
-    protected String addLocationToUrl(String url, HashMap<?, ?> params) {
+    protected String addParamsToUrl(String url, HashMap<?, ?> params) {
         // Expects url to have no query string yet; only a trailing '?' is reused.
         if (!url.endsWith("?"))
             url += "?";
 
 
-        List<NameValuePair> params2 = new LinkedList<NameValuePair>();
+        List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<?, ?> pairs = (Map.Entry<?, ?>) it.next();
             // For example, zoneid=5 and source=Main become "zoneid=5&source=Main". HashMap order
             // is not fixed, and a null value throws NullPointerException.
-            params2.add(new BasicNameValuePair(String.valueOf(pairs.getKey()), String.valueOf(pairs.getValue().toString())));
+            nameValuePairs.add(new BasicNameValuePair(String.valueOf(pairs.getKey()), pairs.getValue().toString()));
             it.remove();
         }
 
-        String rsString = URLEncodedUtils.format(params2, "utf-8");
+        String rsString = URLEncodedUtils.format(nameValuePairs, "utf-8");
         url += rsString;
         return url;
     }
@@ -133,7 +133,7 @@ public class AdvertisingTask extends AsyncTask<String, Void, Void> {
         } else {
             try {
                 CookieManager cm = new CookieManager(context);
-                URL url = new URL(addLocationToUrl(param[0], params));
+                URL url = new URL(addParamsToUrl(param[0], params));
 
                 conn = url.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s.

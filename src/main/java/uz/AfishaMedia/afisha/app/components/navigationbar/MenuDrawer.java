@@ -59,33 +59,33 @@ public class MenuDrawer implements AdapterView.OnItemClickListener{
     
 	protected MenuDrawerListener menuListener;
     
-    public MenuDrawer(Context sub) {
-    	this.context = sub;
+    public MenuDrawer(Context context) {
+    	this.context = context;
     }
 
     public void setMenuListener(MenuDrawerListener listener) {
         menuListener = listener;
     }
 
-    public void setmDrawerLayout(DrawerLayout sub) {
-        this.mDrawerLayout = sub;
+    public void setDrawerLayout(DrawerLayout drawerLayout) {
+        this.mDrawerLayout = drawerLayout;
     }
 
-    public void setActionBar(ActionBar sub) {
-        this.actionBar = sub;
+    public void setActionBar(ActionBar actionBar) {
+        this.actionBar = actionBar;
     }
 
-    public void setBaseHandler(BaseHandler sub) {
-        this.baseHandler = sub;
+    public void setBaseHandler(BaseHandler baseHandler) {
+        this.baseHandler = baseHandler;
     }
 
-    public void setTypeController(String sub) {
-        this.typeController = sub;
+    public void setTypeController(String typeController) {
+        this.typeController = typeController;
     }
     
-    public void getDrawlerLayout(int layoutID, String controllerTitle)
+    public void setupDrawerLayout(int layoutID, String controllerTitle)
     {
-    	// setmDrawerLayout and setBaseHandler must be called first: this looks up drawer_layout
+    	// setDrawerLayout and setBaseHandler must be called first: this looks up drawer_layout
     	// from the stored layout, and the code below reads baseHandler.
     	this.mDrawerLayout = (DrawerLayout) mDrawerLayout.findViewById(R.id.drawer_layout);
     	
@@ -144,11 +144,10 @@ public class MenuDrawer implements AdapterView.OnItemClickListener{
 	    	}
 	    	
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ListView backgroundEmpty = (ListView)mDrawerList;
 			View viewEmpty = inflater.inflate(R.layout.activity_element_list_footer_empty_dark, null, false);
-			backgroundEmpty.removeFooterView(viewEmpty);
+			mDrawerList.removeFooterView(viewEmpty);
 			// The footer is added as not selectable, so it is not treated as a menu row.
-			backgroundEmpty.addFooterView(viewEmpty, null, false);
+			mDrawerList.addFooterView(viewEmpty, null, false);
 	    	
 	    	this.adapter = new DrawerTextArrayAdapter(context, mainItems, baseHandler);
 	    	mDrawerList.setAdapter(this.adapter);
@@ -168,13 +167,13 @@ public class MenuDrawer implements AdapterView.OnItemClickListener{
     	
     	// Reach the drawer's left edge drag size through reflection
     	try {
-    		Field mDragger = mDrawerLayout.getClass().getDeclaredField("mLeftDragger");
-    		mDragger.setAccessible(true);
-    		ViewDragHelper draggerObj = (ViewDragHelper) mDragger.get(mDrawerLayout);
-    		Field mEdgeSize = draggerObj.getClass().getDeclaredField("mEdgeSize");
-    		mEdgeSize.setAccessible(true);
-    		int mr = mEdgeSize.getInt(draggerObj);
-    		mEdgeSize.setInt(draggerObj, mr);
+    		Field draggerField = mDrawerLayout.getClass().getDeclaredField("mLeftDragger");
+    		draggerField.setAccessible(true);
+    		ViewDragHelper dragger = (ViewDragHelper) draggerField.get(mDrawerLayout);
+    		Field edgeSizeField = dragger.getClass().getDeclaredField("mEdgeSize");
+    		edgeSizeField.setAccessible(true);
+    		int edgeSize = edgeSizeField.getInt(dragger);
+    		edgeSizeField.setInt(dragger, edgeSize);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

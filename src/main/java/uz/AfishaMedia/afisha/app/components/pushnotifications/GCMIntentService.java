@@ -95,11 +95,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         int icon = R.drawable.ic_notify;
         long when = System.currentTimeMillis();
 
-        Gson G = new GsonBuilder().serializeNulls().create();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         NotificationDataContainer container = null;
         try {
             // Gson returns null for null or empty input, which the null check below handles.
-            container = G.fromJson(message, NotificationDataContainer.class);
+            container = gson.fromJson(message, NotificationDataContainer.class);
         } catch (JsonSyntaxException e) {
             e.fillInStackTrace();
             return;
@@ -120,13 +120,13 @@ public class GCMIntentService extends GCMBaseIntentService {
             // The current time as request code keeps each PendingIntent distinct. Without it, a
             // newer notification for the same activity could reuse the extras of an older one.
             // FLAG_ONE_SHOT lets it fire once.
-            PendingIntent intent = PendingIntent.getActivity(
+            PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,  (int) System.currentTimeMillis(),
                     notificationIntent,
                     PendingIntent.FLAG_ONE_SHOT
             );
 
-            builder.setContentIntent(intent)
+            builder.setContentIntent(pendingIntent)
                     .setStyle(bigStyle)
                     .setSmallIcon(icon)
                     .setTicker(container.section_name)
@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             Notification notification;
 
             // Below API 16 getNotification is used and no priority is set.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 notification = builder.getNotification(); // pre-16
             else {
                 builder.setPriority(Notification.PRIORITY_HIGH);
@@ -155,12 +155,12 @@ public class GCMIntentService extends GCMBaseIntentService {
             // posted silently, with no sound or vibration.
             if (System.currentTimeMillis() - notifyInterval > 3000) { // не раньше 3 секунд обновляем уведомления
                 Date date = new Date();
-                SimpleDateFormat df1 = new SimpleDateFormat("H");
+                SimpleDateFormat hourFormat = new SimpleDateFormat("H");
                 // "H" gives the hour 0 to 23 in the default time zone. Sound plays only for hours
                 // 9 through 21, and only when the message asks for it.
-                int time = Integer.valueOf(df1.format(date));
+                int hour = Integer.valueOf(hourFormat.format(date));
 
-                if (sound && time < 22 && time > 8) {
+                if (sound && hour < 22 && hour > 8) {
                     if ("yes".equals(container.sound))
                         notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099649");
                 }

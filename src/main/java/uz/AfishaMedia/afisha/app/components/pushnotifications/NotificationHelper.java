@@ -20,7 +20,7 @@ import uz.AfishaMedia.afisha.vendors.play.controllers.PagePlayActivity;
 public class NotificationHelper {
 
     private Context context;
-    private String TAG = "Notification";
+    private String PREFS_NAME = "Notification";
     private String TAG_URL = "fullurl";
     private SharedPreference shared;
     private Intent notificationIntent = null;
@@ -30,7 +30,7 @@ public class NotificationHelper {
         this.weakContext = new WeakReference<Context>(context);
         this.context = weakContext.get();
 
-        this.shared = new SharedPreference(TAG, context);
+        this.shared = new SharedPreference(PREFS_NAME, context);
     }
 
     // Установка данных уведомления
@@ -47,29 +47,29 @@ public class NotificationHelper {
 
     /**
      * The type picks the activity and which id goes into the "id" extra. Unknown types open
-     * PageMaterialsActivity with id. A null type throws NullPointerException. If the context was
-     * collected, the intent stays null.
+     * PageMaterialsActivity with id. A null type throws NullPointerException. If constructed with a
+     * null context, no intent is built.
      */
     public NotificationHelper setIntent(String name, String type, String id, String mo_id, String ob_id, String pl_id) {
         getURL();
-        String ID = id;
+        String extraId = id;
         Class<?> activity = PageMaterialsActivity.class;
 
         if (type.equals("movies")) {
-            ID = mo_id;
+            extraId = mo_id;
             activity = PageMovieActivity.class;
         } else if (type.equals("catalog")) {
-            ID = ob_id;
+            extraId = ob_id;
             activity = PageObjectsActivity.class;
         } else if (type.equals("play")) {
-            ID = pl_id;
+            extraId = pl_id;
             activity = PagePlayActivity.class;
         }
 
         if (context != null) {
             notificationIntent = new Intent(context, activity);
             notificationIntent.putExtra("title", name);
-            notificationIntent.putExtra("id", ID);
+            notificationIntent.putExtra("id", extraId);
             notificationIntent.putExtra("from_notification", true);
         }
 

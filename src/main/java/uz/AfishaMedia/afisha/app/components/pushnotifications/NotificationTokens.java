@@ -21,7 +21,7 @@ public class NotificationTokens {
     private WeakReference<Context> weakReferenceContext;
     private Context context;
     private SharedPreference shared;
-    private String TAG = "NotificationDelete";
+    private String PREFS_NAME = "NotificationDelete";
     /**
      * A single thread per instance runs submitted updates one at a time, in order.
      */
@@ -31,7 +31,7 @@ public class NotificationTokens {
         this.weakReferenceContext = new WeakReference<Context>(cxt);
         this.context = weakReferenceContext.get();
 
-        shared = new SharedPreference(TAG, context);
+        shared = new SharedPreference(PREFS_NAME, context);
     }
 
     /**
@@ -58,7 +58,7 @@ public class NotificationTokens {
     }
 
     /**
-     * Does nothing when the context was already collected at construction.
+     * Does nothing when constructed with a null context.
      */
     public void updateToken() {
         if (context == null) {
@@ -76,9 +76,9 @@ public class NotificationTokens {
         return new Runnable() {
             @Override
             public void run() {
-                int key = new SharedPreference("System_settings", context).getDataInt("langCityCode", 2);
+                int cityCode = new SharedPreference("System_settings", context).getDataInt("langCityCode", 2);
                 new SharedPreference("System_settings", context).getDataInt("langPrefixCode", 0);
-                String city = new LangHelper(context).getCityPrefix(key);
+                String city = new LangHelper(context).getCityPrefix(cityCode);
 
                 String token = shared.getDataString("token", null);
 

@@ -69,13 +69,13 @@ public class SplashHelper {
         FileInputStream input_stream = null;
 
         try {
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             input_stream = new FileInputStream(f);
-            Bitmap BitmapOld = BitmapFactory.decodeStream(input_stream, null, o2);
+            Bitmap bitmap = BitmapFactory.decodeStream(input_stream, null, options);
 
             input_stream.close();
 
-            return BitmapOld;
+            return bitmap;
 
         } catch (FileNotFoundException e) {
             e.fillInStackTrace();

@@ -31,7 +31,7 @@ public class SplashService extends Service {
     private int zoneid;
     private String staticBanner = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private SplashRun mr = null;
+    private SplashRun splashRun = null;
     private Boolean cancel = false;
 
     @Override
@@ -45,7 +45,7 @@ public class SplashService extends Service {
     public void onDestroy() {
         super.onDestroy();
         es.shutdown();
-        if (mr != null) {
+        if (splashRun != null) {
             // Only a run that has not begun yet sees this flag, because run() checks it once at
             // the start.
             cancel = true;
@@ -65,8 +65,8 @@ public class SplashService extends Service {
             PendingIntent pi = intent.getParcelableExtra("pendingIntent");
             // The constructor stores startId in startID. stopSelfResult then uses the newest id,
             // and it stops the service only if no later start has happened.
-            mr = new SplashRun(startId, pi);
-            es.execute(mr);
+            splashRun = new SplashRun(startId, pi);
+            es.execute(splashRun);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -76,7 +76,7 @@ public class SplashService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -163,7 +163,7 @@ public class SplashService extends Service {
                     advertisingTask.setParam("zoneid", String.valueOf(zoneid));
                     advertisingTask.setParam("source", "Splash");
                     advertisingTask.setParam("cb", String.valueOf(UiHelper.getInstance().rangeRandom(10)));
-                    advertisingTask.execute(new String[]{adv_link});
+                    advertisingTask.execute(adv_link);
                 }
             }
         }

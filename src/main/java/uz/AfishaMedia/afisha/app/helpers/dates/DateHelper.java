@@ -19,21 +19,21 @@ import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 
 /**
  * Instances keep mutable state. Most methods overwrite the parse and current calendars and
- * milis1/milis2, so getDiffDay and getDiffHours report whatever method ran last.
+ * parsedMillis/currentMillis, so getDiffDay and getDiffHours report whatever method ran last.
  */
 public class DateHelper {
     private String format;
     private String localeDate = null;
-    private String StringDate;
+    private String dateString;
     private Date dateParse;
     private Calendar calendarParse = Calendar.getInstance();
     private Calendar calendarCurrentDate = Calendar.getInstance();
     private Date currentDate = new Date();
     private long currentTime;
     private BaseHandler baseHandler = null;
-    public String timeZoneFormat = "Asia/Tashkent";
-    private long milis1;
-    private long milis2;
+    public String timeZoneId = "Asia/Tashkent";
+    private long parsedMillis;
+    private long currentMillis;
 
     public DateHelper(String format) {
         this.format = format;
@@ -42,14 +42,14 @@ public class DateHelper {
     }
 
 
-    public DateHelper setHandler(BaseHandler pBaseHandler){
-        this.baseHandler = pBaseHandler;
+    public DateHelper setHandler(BaseHandler baseHandler){
+        this.baseHandler = baseHandler;
         return this;
     }
 
     public DateHelper setCurrentDate(){
         setTimeZoneId();
-        Date date = reformatDate(new Date(), this.format, this.timeZoneFormat);
+        Date date = reformatDate(new Date(), this.format, this.timeZoneId);
         if(date != null){
             this.currentDate = date;
             this.currentTime = currentDate.getTime()/1000;
@@ -58,21 +58,21 @@ public class DateHelper {
     }
 
     /**
-     * Formats date in zone "to" with pattern "from", then parses it back, so fields missing from
+     * Formats date in zone timeZoneId with pattern, then parses it back, so fields missing from
      * the pattern are dropped. With "yyyy-MM-dd" the result is midnight of that day in that zone.
      * Returns null if parsing back fails.
      */
-    public Date reformatDate(Date date,String from, String to){
-        SimpleDateFormat dateParse = new SimpleDateFormat(from);
-        dateParse.setTimeZone(TimeZone.getTimeZone(to));
-        String dateInString = dateParse.format(date);
-        Date r = null;
+    public Date reformatDate(Date date,String pattern, String timeZoneId){
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
+        formatter.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        String dateInString = formatter.format(date);
+        Date result = null;
         try {
-            r = dateParse.parse(dateInString);
+            result = formatter.parse(dateInString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return r;
+        return result;
     }
 
     /**
@@ -83,15 +83,15 @@ public class DateHelper {
     public DateHelper setTimeZoneId(){
         String currentLang = Locale.getDefault().getDisplayName();
         if(currentLang.equals("lietuvių")) {
-            timeZoneFormat = "Europe/Vilnius";
+            timeZoneId = "Europe/Vilnius";
         } else if(currentLang.equals("latviešu")) {
-            timeZoneFormat = "Europe/Riga";
+            timeZoneId = "Europe/Riga";
         } else if(currentLang.equals("русский")) {
-            timeZoneFormat = "Asia/Tashkent";
+            timeZoneId = "Asia/Tashkent";
         }
         if(baseHandler != null) {
             if (currentLang.equals("русский") && baseHandler.langCityCode == 1) {
-                timeZoneFormat = "Europe/Riga";
+                timeZoneId = "Europe/Riga";
             }
         }
         return this;
@@ -102,13 +102,13 @@ public class DateHelper {
      */
     public DateHelper changeTimeZone(SimpleDateFormat sd){
         setTimeZoneId();
-        sd.setTimeZone(TimeZone.getTimeZone(timeZoneFormat));
+        sd.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return this;
     }
 
     public DateHelper changeTimeZone(Calendar c){
         setTimeZoneId();
-        c.setTimeZone(TimeZone.getTimeZone(timeZoneFormat));
+        c.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return this;
     }
 
@@ -129,9 +129,9 @@ public class DateHelper {
      * work on whole days. The zone is applied after the fields are set.
      */
     public DateHelper setCalendarParse(Date date){
-        Date datereParse = reformatDate(date, format, timeZoneFormat);
-        if(datereParse != null) {
-            calendarParse.setTime(datereParse);
+        Date reformatted = reformatDate(date, format, timeZoneId);
+        if(reformatted != null) {
+            calendarParse.setTime(reformatted);
         } else {
             calendarParse.setTime(date);
         }
@@ -143,9 +143,9 @@ public class DateHelper {
         return this;
     }
     public DateHelper setCalendarCurrentDate(Date date){
-        Date datereParse = reformatDate(date, format, timeZoneFormat);
-        if(datereParse != null) {
-            calendarCurrentDate.setTime(datereParse);
+        Date reformatted = reformatDate(date, format, timeZoneId);
+        if(reformatted != null) {
+            calendarCurrentDate.setTime(reformatted);
         } else {
             calendarCurrentDate.setTime(date);
         }
@@ -167,7 +167,7 @@ public class DateHelper {
      * success.
      */
     public DateHelper setParseDate(String date){
-        StringDate = date;
+        dateString = date;
         SimpleDateFormat simpledate = new SimpleDateFormat(format);
         changeTimeZone(simpledate);
         try {
@@ -183,7 +183,7 @@ public class DateHelper {
      * there is none.
      */
     public long parseDate(String date){
-        StringDate = date;
+        dateString = date;
         SimpleDateFormat simpledate = new SimpleDateFormat(format);
         changeTimeZone(simpledate);
         try {
@@ -195,42 +195,42 @@ public class DateHelper {
     }
 
     /**
-     * Both calendars sit at midnight, so milis1 and milis2 differ by whole days.
+     * Both calendars sit at midnight, so parsedMillis and currentMillis differ by whole days.
      */
     public DateHelper diffDate(){
         this.setCalendarParse();
         this.setCalendarCurrentDate();
-        milis1 = calendarParse.getTimeInMillis();
-        milis2 = calendarCurrentDate.getTimeInMillis();
+        parsedMillis = calendarParse.getTimeInMillis();
+        currentMillis = calendarCurrentDate.getTimeInMillis();
         return this;
     }
 
     //===================== material date diff =========================================
-    public String datesMaterial(Context context, String DateBefore, String DateAfter, String langCode) {
+    public String datesMaterial(Context context, String dateStart, String dateEnd, String langCode) {
 
         // Expects "yyyy-MM-dd HH:mm:ss". Empty inputs are replaced with a placeholder of that
         // shape so the split below always yields two parts. An empty end date also means the start
         // date decides whether the event has passed.
-        Boolean checkendDate = false;
+        Boolean noEndDate = false;
 
-        if(DateBefore.equals("")) {
-            DateBefore = "0000-00-00 00:00:00";
+        if(dateStart.equals("")) {
+            dateStart = "0000-00-00 00:00:00";
         }
 
-        if(DateAfter.equals("")) {
-            checkendDate = true;
-            DateAfter = "0000-00-00 00:00:00";
+        if(dateEnd.equals("")) {
+            noEndDate = true;
+            dateEnd = "0000-00-00 00:00:00";
         }
 
-        // A value without a space has no index 1 and throws here.
-        String[] dateString1 = DateBefore.split(" ");
-        String[] dateString2 = DateAfter.split(" ");
+        // A value without a space has no index 1 and throws below, at startParts[1] / endParts[1].
+        String[] startParts = dateStart.split(" ");
+        String[] endParts = dateEnd.split(" ");
 
         Date d1 = null;
         Date d2 = null;
         Date t1 = null;
         Date t2 = null;
-        String DateS = "";
+        String result = "";
         String timeResult = "";
         SimpleDateFormat daysFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -240,16 +240,16 @@ public class DateHelper {
 
         // A parse failure leaves the remaining Date values null.
         try {
-            d1 = daysFormat.parse(dateString1[0]);
-            t1 = timeFormat.parse(dateString1[1]);
-            d2 = daysFormat.parse(dateString2[0]);
-            t2 = timeFormat.parse(dateString2[1]);
+            d1 = daysFormat.parse(startParts[0]);
+            t1 = timeFormat.parse(startParts[1]);
+            d2 = daysFormat.parse(endParts[0]);
+            t2 = timeFormat.parse(endParts[1]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-            if(!checkendDate) {
+            if(!noEndDate) {
                 setCalendarParse(d2);
             } else {
                 setCalendarParse(d1);
@@ -279,45 +279,45 @@ public class DateHelper {
             String monthname2 = month[d2.getMonth()];
             String monthname2_on = month_on[d2.getMonth()];
             String monthname2_with = month_with[d2.getMonth()];
-            String dateDiff1 = d1.getDate()+"";
-            String timeDiff1 = formatTimeMaterial(dateString1[1], "HH:mm:ss", "HH:mm");
+            String startDay = d1.getDate()+"";
+            String startTime = formatTimeMaterial(startParts[1], "HH:mm:ss", "HH:mm");
             // Midnight is treated as no time given.
-            if(timeDiff1.equals("00:00")) {
-                timeDiff1 = "";
+            if(startTime.equals("00:00")) {
+                startTime = "";
             }
-            String dateDiff2 = d2.getDate()+"";
-            String timeDiff2 = formatTimeMaterial(dateString2[1], "HH:mm:ss", "HH:mm");
-            if(timeDiff2.equals("00:00")) {
-                timeDiff2 = "";
+            String endDay = d2.getDate()+"";
+            String endTime = formatTimeMaterial(endParts[1], "HH:mm:ss", "HH:mm");
+            if(endTime.equals("00:00")) {
+                endTime = "";
             }
 
             // If only one side has a time, it is copied to the other so a single time is shown.
-            if(timeDiff1.equals("")) {
-                timeDiff1 = timeDiff2;
-            } else if(timeDiff2.equals("")) {
-                timeDiff2 = timeDiff1;
+            if(startTime.equals("")) {
+                startTime = endTime;
+            } else if(endTime.equals("")) {
+                endTime = startTime;
             }
 
             // Russian wording is the default and is overwritten below for "lv" and "lt". Example:
             // the 3rd to the 5th of one month at 19:00 gives "с 3 по 5 <month> в 19:00".
             if(diffDays > 0) {
-                if(!timeDiff1.equals("")) {
-                    timeResult = " в "+timeDiff1;
+                if(!startTime.equals("")) {
+                    timeResult = " в "+startTime;
                 }
                 if(monthname1.equals(monthname2)) {
-                    DateS = "с "+dateDiff1+" по "+dateDiff2+" "+monthname1+timeResult;
+                    result = "с "+startDay+" по "+endDay+" "+monthname1+timeResult;
                 } else {
-                    DateS = "с "+dateDiff1+" "+monthname1+" по "+dateDiff2+" "+monthname2+timeResult;
+                    result = "с "+startDay+" "+monthname1+" по "+endDay+" "+monthname2+timeResult;
                 }
             } else {
-                if(!timeDiff1.equals("")) {
-                    if(timeDiff1.equals(timeDiff2)) {
-                        timeResult = " в "+timeDiff1;
+                if(!startTime.equals("")) {
+                    if(startTime.equals(endTime)) {
+                        timeResult = " в "+startTime;
                     } else {
-                        timeResult = " с "+timeDiff1+" до "+timeDiff2;
+                        timeResult = " с "+startTime+" до "+endTime;
                     }
                 }
-                DateS = dateDiff1+" "+monthname1+timeResult;
+                result = startDay+" "+monthname1+timeResult;
             }
 
 
@@ -325,20 +325,20 @@ public class DateHelper {
             // form for the month that closes a range.
             if(langCode.equals("lv")) {
                 if(diffDays > 0) {
-                    if(!timeDiff1.equals("")) {
-                        timeResult = " plkst. "+timeDiff1;
+                    if(!startTime.equals("")) {
+                        timeResult = " plkst. "+startTime;
                     }
                     if(monthname1.equals(monthname2)) {
-                        DateS = "no "+dateDiff1+". līdz "+dateDiff2+". "+monthname1_with+timeResult;
+                        result = "no "+startDay+". līdz "+endDay+". "+monthname1_with+timeResult;
                     } else {
-                        DateS = "no "+dateDiff1+". "+monthname1_on+" līdz "+dateDiff2+". "+monthname2_with+timeResult;
+                        result = "no "+startDay+". "+monthname1_on+" līdz "+endDay+". "+monthname2_with+timeResult;
                     }
                 } else {
-                    if(!timeDiff1.equals("")) {
-                        if(timeDiff1.equals(timeDiff2)) {
-                            timeResult = " plkst. "+timeDiff1;
+                    if(!startTime.equals("")) {
+                        if(startTime.equals(endTime)) {
+                            timeResult = " plkst. "+startTime;
                         } else {
-                            timeResult = " no "+timeDiff1+" līdz "+timeDiff2;
+                            timeResult = " no "+startTime+" līdz "+endTime;
                         }
                     }
                     // A single day followed by a time takes the "_on" form.
@@ -346,7 +346,7 @@ public class DateHelper {
                         monthname1 = monthname1_on;
                     }
 
-                    DateS = dateDiff1+". "+monthname1+timeResult;
+                    result = startDay+". "+monthname1+timeResult;
 
                 }
             }
@@ -354,46 +354,44 @@ public class DateHelper {
             // Lithuanian puts the month before the day and ends the day with "d.".
             if(langCode.equals("lt")) {
                 if(diffDays > 0) {
-                    if(!timeDiff1.equals("")) {
-                        timeResult = ""+timeDiff1;
+                    if(!startTime.equals("")) {
+                        timeResult = startTime;
                     }
                     if(monthname1.equals(monthname2)) {
-                        DateS = monthname1+" "+dateDiff1+context.getString(R.string.dash)+dateDiff2+" d. "+timeResult;
+                        result = monthname1+" "+startDay+context.getString(R.string.dash)+endDay+" d. "+timeResult;
                     } else {
-                        DateS = monthname1+" "+dateDiff1+context.getString(R.string.dash)+monthname2+" "+dateDiff2+" d. "+timeResult;
+                        result = monthname1+" "+startDay+context.getString(R.string.dash)+monthname2+" "+endDay+" d. "+timeResult;
                     }
                 } else {
-                    if(!timeDiff1.equals("")) {
-                        if(timeDiff1.equals(timeDiff2)) {
-                            timeResult = ""+timeDiff1;
+                    if(!startTime.equals("")) {
+                        if(startTime.equals(endTime)) {
+                            timeResult = startTime;
                         } else {
-                            timeResult = " "+timeDiff1+context.getString(R.string.dash)+timeDiff2;
+                            timeResult = " "+startTime+context.getString(R.string.dash)+endTime;
                         }
                     }
-                    if(timeResult.equals("")) {
-                    }
 
-                    DateS = monthname1+" "+dateDiff1+" d. "+timeResult;
+                    result = monthname1+" "+startDay+" d. "+timeResult;
 
                 }
             }
 
-            return DateS;
+            return result;
     }
 
     /**
      * Both dates are truncated to midnight first. Type 0 counts calendar days; any other type
      * gives hours between those midnights, which is a multiple of 24. This overwrites
-     * calendarParse, calendarCurrentDate, milis1 and milis2.
+     * calendarParse, calendarCurrentDate, parsedMillis and currentMillis.
      */
     public long getDiffMaterials(Date date1, Date date2, int type) {
 
         setCalendarParse(date1);
         setCalendarCurrentDate(date2);
-        milis1 = calendarParse.getTimeInMillis();
-        milis2 = calendarCurrentDate.getTimeInMillis();
+        parsedMillis = calendarParse.getTimeInMillis();
+        currentMillis = calendarCurrentDate.getTimeInMillis();
 
-        long diff = milis2 - milis1;
+        long diff = currentMillis - parsedMillis;
         if(type==0) {
             return diff/(24 * 60 * 60 * 1000);
         } else {
@@ -408,17 +406,17 @@ public class DateHelper {
 
         SimpleDateFormat dformat = new SimpleDateFormat(from);
         changeTimeZone(dformat);
-        String DateRegFormat = null;
+        String formatted = null;
 
         try {
             Date mydate = dformat.parse(date);
             SimpleDateFormat dformatout = new SimpleDateFormat(out);
             changeTimeZone(dformatout);
-            DateRegFormat = dformatout.format(mydate);
+            formatted = dformatout.format(mydate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return DateRegFormat;
+        return formatted;
     }
 
     /**
@@ -452,13 +450,13 @@ public class DateHelper {
         int currentdayofweek = c.get(Calendar.DAY_OF_WEEK);
         // Calendar.SUNDAY is 1 and MONDAY is 2, so this maps Monday to 0 and Sunday to 6. The
         // weekday arrays must start with Monday.
-        int diff = currentdayofweek-2;
-        if(diff < 0) {
-            diff = diff+7;
+        int weekdayIndex = currentdayofweek - Calendar.MONDAY;
+        if(weekdayIndex < 0) {
+            weekdayIndex = weekdayIndex+7;
         }
 
         result[0] = formatPrev;
-        result[1] = dayOfWeeks[diff];
+        result[1] = dayOfWeeks[weekdayIndex];
         result[2] = cDate.getDate()+"";
         result[3] = monthes[date.getMonth()];
 
@@ -477,17 +475,15 @@ public class DateHelper {
      */
     public long getDiffDay()
     {
-        return (milis1-milis2)/(24 * 60 * 60 * 1000);
+        return (parsedMillis-currentMillis)/(24 * 60 * 60 * 1000);
     }
 
     /**
      * Current minus parsed, so future dates give negative hours.
      */
     public long getDiffHours() {
-        long diff = milis2 - milis1;
+        long diff = currentMillis - parsedMillis;
 
-        long diffSeconds = diff / 1000;
-        long diffMinutes = diff / (60 * 1000);
         return diff / (60 * 60 * 1000);
     }
 
@@ -500,14 +496,13 @@ public class DateHelper {
         Date past = new Date(dateParse.getYear(),dateParse.getMonth(),dateParse.getDate());
         Date now = new Date(currentDate.getYear(),currentDate.getMonth(),currentDate.getDate());
 
-        Days difDaysf = Days.daysBetween(new DateTime(past),new DateTime(now));
+        Days days = Days.daysBetween(new DateTime(past),new DateTime(now));
 
-        long daysD = difDaysf.getDays();
-        return difDaysf.getDays();
+        return days.getDays();
     }
 
     /**
-     * Reparses StringDate as set by setParseDate or parseDate. On failure it returns the last
+     * Reparses dateString as set by setParseDate or parseDate. On failure it returns the last
      * successful result, or "" if there is none.
      */
     @Deprecated
@@ -516,11 +511,10 @@ public class DateHelper {
         SimpleDateFormat dformat = new SimpleDateFormat(this.format);
         changeTimeZone(dformat);
         try {
-            Date mydate = dformat.parse(StringDate);
+            Date mydate = dformat.parse(dateString);
             SimpleDateFormat dformatout = new SimpleDateFormat(dateFormat, locale);
             changeTimeZone(dformatout);
-            String DateRegFormat = dformatout.format(mydate);
-            this.localeDate = DateRegFormat;
+            this.localeDate = dformatout.format(mydate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -556,9 +550,9 @@ public class DateHelper {
         setCalendarParse(cDate);
         setCalendarCurrentDate(currentDate);
         int currentdayofweek = calendarParse.get(Calendar.DAY_OF_WEEK);
-        int diff = currentdayofweek - 2;
-        if (diff < 0) {
-            diff = diff + 7;
+        int weekdayIndex = currentdayofweek - Calendar.MONDAY;
+        if (weekdayIndex < 0) {
+            weekdayIndex = weekdayIndex + 7;
         }
         if (cDate != null) {
             result = cDate.getDate() + " " + month[cDate.getMonth()];
@@ -581,7 +575,7 @@ public class DateHelper {
             }
 
             if (type == 1) {
-                result = result + ", " + dayOfWeeks[diff];
+                result = result + ", " + dayOfWeeks[weekdayIndex];
             }
 
             if (type == 2) {
@@ -631,10 +625,9 @@ public class DateHelper {
      * Converts minutes to "HH:mm" without wrapping at a day, e.g. "135" gives "02:15" and "1500"
      * gives "25:00". Non-numeric input throws NumberFormatException.
      */
-    public String minutesToTime(String currentTime) {
-        int min = Integer.valueOf(currentTime);
-        String time = String.format("%02d:%02d", TimeUnit.MINUTES.toHours(min),
+    public String minutesToTime(String minutes) {
+        int min = Integer.valueOf(minutes);
+        return String.format("%02d:%02d", TimeUnit.MINUTES.toHours(min),
                 TimeUnit.MINUTES.toMinutes(min % 60) );
-        return  time;
     }
 }

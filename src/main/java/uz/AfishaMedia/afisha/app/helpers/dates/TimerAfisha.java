@@ -12,8 +12,8 @@ public class TimerAfisha {
     private long countDownInterval;
     private Handler mHandler;
 
-    public TimerAfisha(long mMillisInFuture, long countDownInterval) {
-        this.millisInFuture = mMillisInFuture;
+    public TimerAfisha(long millisInFuture, long countDownInterval) {
+        this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
 
@@ -26,8 +26,8 @@ public class TimerAfisha {
                 if (millisInFuture <= 0l) {
                     onFinish();
                 } else {
-                    long diff = millisInFuture/1000;
-                    onTick(diff);
+                    long secondsLeft = millisInFuture/1000;
+                    onTick(secondsLeft);
                     millisInFuture -= countDownInterval;
                     mHandler.postDelayed(this, countDownInterval);
                 }
@@ -38,7 +38,7 @@ public class TimerAfisha {
     }
 
 
-    public void onTick(long diff) {
+    public void onTick(long secondsLeft) {
     }
 
     public void onFinish() {

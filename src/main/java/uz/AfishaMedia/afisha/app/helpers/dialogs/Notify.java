@@ -37,7 +37,7 @@ public class Notify {
         return pDialog;
     }
 
-    public static AlertDialog.Builder showAlertSimple(Context context, String message, String pos) {
+    public static AlertDialog.Builder showAlertSimple(Context context, String message, String positiveText) {
         AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
         aDialog.setIcon(null);
 
@@ -58,10 +58,10 @@ public class Notify {
 
         // With an empty label the builder is returned unshown and without a button, so the caller
         // must show it. The positive button only closes the dialog.
-        if(!pos.equals("")) {
+        if(!positiveText.equals("")) {
 
             aDialog
-                    .setPositiveButton(pos, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

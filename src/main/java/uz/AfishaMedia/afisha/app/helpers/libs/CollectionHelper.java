@@ -28,8 +28,8 @@ public class CollectionHelper {
         Collections.sort(data, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject lhs, JSONObject rhs) {
-                String lid;
-                String rid;
+                String leftValue;
+                String rightValue;
                 int compareTo;
 
                 try {
@@ -38,13 +38,13 @@ public class CollectionHelper {
                     // lower-case strings, where "10" precedes "9". A non-numeric priority throws
                     // NumberFormatException.
                     if(sortBy.equals("priority")) {
-                        Integer rh = Integer.valueOf(rhs.getString(sortBy));
-                        Integer ls = Integer.valueOf(lhs.getString(sortBy));
-                        compareTo = ls.compareTo(rh);
+                        Integer right = Integer.valueOf(rhs.getString(sortBy));
+                        Integer left = Integer.valueOf(lhs.getString(sortBy));
+                        compareTo = left.compareTo(right);
                     } else {
-                        rid = rhs.getString(sortBy).toLowerCase();
-                        lid = lhs.getString(sortBy).toLowerCase();
-                        compareTo = lid.compareTo(rid);
+                        rightValue = rhs.getString(sortBy).toLowerCase();
+                        leftValue = lhs.getString(sortBy).toLowerCase();
+                        compareTo = leftValue.compareTo(rightValue);
                     }
 
                     return compareTo;
@@ -63,13 +63,13 @@ public class CollectionHelper {
      * Removes from the end down to itemsCount; index 0 is never removed. Example: size 5,
      * itemsCount 2 removes indices 4, 3, 2.
      */
-    public static void cutArrayList(List<?> object, int itemsCount) {
-        int length = object.size();
+    public static void cutArrayList(List<?> list, int itemsCount) {
+        int length = list.size();
         if(length > itemsCount) {
             int count = 1;
             int sum = length - itemsCount;
             for(int i = (length - 1); i > 0; --i) {
-                object.remove(i);
+                list.remove(i);
                 ++count;
 
                 if(count > sum) {
@@ -79,10 +79,10 @@ public class CollectionHelper {
         }
     }
 
-    public static void cutArrayListRest(List<?> object, int itemsCount) {
-        if(object.size() > itemsCount) {
+    public static void cutArrayListRest(List<?> list, int itemsCount) {
+        if(list.size() > itemsCount) {
             for(int i = 1; i < itemsCount; ++i) {
-                object.remove(0);
+                list.remove(0);
             }
         }
     }

@@ -18,7 +18,7 @@ public class Redirect {
     private Context from;
 
     /**
-     * transition only affects the getIntent path.
+     * transition only affects the startTarget path.
      */
     public Redirect(Context from, Boolean transition) {
         this.from = from;
@@ -51,17 +51,17 @@ public class Redirect {
 
                 @Override
                 public void onFinish() {
-                    getIntent();
+                    startTarget();
                 }
             };
             cTimer.start();
         } else {
-            getIntent();
+            startTarget();
         }
     }
 
     @Deprecated
-    public void getIntent() {
+    public void startTarget() {
         Intent intent = new Intent(from, to);
         from.startActivity(intent);
         // With transition on, the caller stays open and the in-animation plays; otherwise the
@@ -134,10 +134,10 @@ public class Redirect {
         inAnimationActivity(finish, override);
     }
 
-    public void inWithExtra(Class<?> to, Bundle mBundle, Boolean finish, Boolean override) {
+    public void inWithExtra(Class<?> to, Bundle bundle, Boolean finish, Boolean override) {
         onBefore();
         Intent i = new Intent(from, to);
-        i.putExtras(mBundle);
+        i.putExtras(bundle);
         // Finishing also sets CLEAR_TOP, so an existing target in the task is reused and the
         // activities above it closed.
         if(finish) {
@@ -146,8 +146,8 @@ public class Redirect {
         from.startActivity(i);
         inAnimationActivity(finish, override);
     }
-    public void inWithExtra(Class<?> to, Bundle mBundle, Boolean finish) {
-        inWithExtra(to, mBundle, finish, true);
+    public void inWithExtra(Class<?> to, Bundle bundle, Boolean finish) {
+        inWithExtra(to, bundle, finish, true);
     }
 
     /**

@@ -45,17 +45,17 @@ public class SharedPreference {
         // A missing key returns null.
         return getDataString(key, null);
     }
-    public String getDataString(String key, String defaultKey) {
-        return activityPreference.getString(key, defaultKey);
+    public String getDataString(String key, String defaultValue) {
+        return activityPreference.getString(key, defaultValue);
     }
 
-    public Set<String> getDataStringSet(String key, Set<String> defaultKey) { return activityPreference.getStringSet(key, defaultKey); }
+    public Set<String> getDataStringSet(String key, Set<String> defaultValue) { return activityPreference.getStringSet(key, defaultValue); }
 
-    public int getDataInt(String key, int defaultKey) {
-        return activityPreference.getInt(key, defaultKey);
+    public int getDataInt(String key, int defaultValue) {
+        return activityPreference.getInt(key, defaultValue);
     }
 
-    public Boolean getDataBoolean(String key, boolean defaultKey) {
-        return activityPreference.getBoolean(key, defaultKey);
+    public Boolean getDataBoolean(String key, boolean defaultValue) {
+        return activityPreference.getBoolean(key, defaultValue);
     }
 }

@@ -134,7 +134,7 @@ public class Locations implements GooglePlayServicesClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {}
+    public void onConnectionSuspended(int cause) {}
 
     @Override
     public void onDisconnected() {}

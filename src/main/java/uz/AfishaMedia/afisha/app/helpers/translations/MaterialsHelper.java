@@ -14,16 +14,16 @@ public class MaterialsHelper {
 
         private String typeValue;
 
-        RequestType(String pType) {
-            this.typeValue = pType;
+        RequestType(String typeValue) {
+            this.typeValue = typeValue;
         }
 
         /**
          * The match is exact and case-sensitive. Null or unknown input returns null.
          */
-        public static RequestType getType(String pType) {
+        public static RequestType getType(String value) {
             for (RequestType type : RequestType.values()) {
-                if (type.getTypeValue().equals(pType)) {
+                if (type.getTypeValue().equals(value)) {
                     return type;
                 }
             }

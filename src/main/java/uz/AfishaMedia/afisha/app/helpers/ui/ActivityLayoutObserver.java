@@ -14,12 +14,12 @@ public class ActivityLayoutObserver {
      * Holds at most one listener per key. Activities register under a string key such as
      * SPLASH_ACTIVITY.
      */
-    private LruCache<String, Listener> list = new LruCache<String, Listener>(3) {
+    private LruCache<String, Listener> listeners = new LruCache<String, Listener>(3) {
         @Override
         protected int sizeOf(String key, Listener value) {
             int size = 0;
             try {
-                size = list.size();
+                size = listeners.size();
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -50,14 +50,14 @@ public class ActivityLayoutObserver {
      * Does not replace an existing key, so the first listener under a key stays until remove()
      * drops it.
      */
-    public void add(String key, Listener activity) {
+    public void add(String key, Listener listener) {
         if (get(key)==null) {
-            list.put(key, activity);
+            listeners.put(key, listener);
         }
     }
 
     public Listener get(String key) {
-        return list.get(key);
+        return listeners.get(key);
     }
 
     /**
@@ -65,23 +65,23 @@ public class ActivityLayoutObserver {
      * registered.
      */
     public void set(View v) {
-        Listener splash_activity = list.get(ActivityLayoutObserver.SPLASH_ACTIVITY);
-        if (splash_activity!=null) splash_activity.onActivityLayoutChange(v);
+        Listener splashListener = listeners.get(ActivityLayoutObserver.SPLASH_ACTIVITY);
+        if (splashListener!=null) splashListener.onActivityLayoutChange(v);
     }
 
     public Boolean has(String key) {
-        return (list.get(key) != null);
+        return (listeners.get(key) != null);
     }
 
     public void remove(String key) {
-        list.remove(key);
+        listeners.remove(key);
     }
 
     /**
      * Clears only the SPLASH_ACTIVITY entry; listeners under other keys stay.
      */
-    public void removeAll() {
-        list.remove(SPLASH_ACTIVITY);
+    public void removeSplash() {
+        listeners.remove(SPLASH_ACTIVITY);
     }
 
     public interface Listener {

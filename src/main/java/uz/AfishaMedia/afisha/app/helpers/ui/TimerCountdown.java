@@ -19,9 +19,9 @@ public class TimerCountdown {
     private WeakReference<Activity> weakReference;
 
 
-    public TimerCountdown(long pMillisInFuture, long pCountDownInterval,Activity activity) {
-        millisInFuture = pMillisInFuture;
-        countDownInterval = pCountDownInterval;
+    public TimerCountdown(long millisInFuture, long countDownInterval,Activity activity) {
+        this.millisInFuture = millisInFuture;
+        this.countDownInterval = countDownInterval;
         weakReference = new WeakReference<>(activity);
     }
 

@@ -75,25 +75,25 @@ public class UiHelper {
     public void setHTML(Context context, WebView web_content, String css, String html_content) {
         AssetManager am = context.getAssets();
         InputStream inputStream;
-        String cssFile = null;
+        String template = null;
         try {
             inputStream = am.open("materials.html");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            cssFile = new String(buffer);
+            template = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (cssFile != null) {
+        if (template != null) {
             if (web_content != null) {
                 String html_text = "";
                 try {
                     // Embedded iframes are resized to the screen width in dp minus 20, with height
                     // 300. Example: 1080 px at density 3 is 360 dp, giving width="340". A null
                     // html_content throws here and is swallowed, so nothing loads.
-                    html_text = String.format(cssFile, css, html_content.replaceAll("allowfullscreen=\"\"", "").replaceAll("iframe width=\"\\d+\" height=\"\\d+\"", "iframe width=\"" + Math.round(UiHelper.getWidth() - 20) + "\" height=\"300\""));
+                    html_text = String.format(template, css, html_content.replaceAll("allowfullscreen=\"\"", "").replaceAll("iframe width=\"\\d+\" height=\"\\d+\"", "iframe width=\"" + Math.round(UiHelper.getWidth() - 20) + "\" height=\"300\""));
                     web_content.setHorizontalScrollBarEnabled(false);
                     web_content.setVerticalScrollBarEnabled(false);
                     final WebSettings webSetting = web_content.getSettings();
@@ -187,17 +187,17 @@ public class UiHelper {
     }
 
     /**
-     * Shows only the first comma-separated item. colors must not be null.
+     * Shows only the first comma-separated item. values must not be null.
      */
-    public void setTextArray(String colors, TextView colors_content) {
-        if (!colors.isEmpty()) {
-            String[] arrayColors = colors.split(",");
-            if (arrayColors.length > 0) {
-                colors_content.setText(arrayColors[0]);
+    public void setTextArray(String values, TextView textView) {
+        if (!values.isEmpty()) {
+            String[] items = values.split(",");
+            if (items.length > 0) {
+                textView.setText(items[0]);
             }
-            colors_content.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
         } else {
-            colors_content.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -330,12 +330,12 @@ public class UiHelper {
     }
 
 
-    public String formatDatesMaterial(Context context, String objectString, String toFormat, String language) {
+    public String formatDatesMaterial(Context context, String dateStart, String dateEnd, String language) {
         DateHelper dateHelper = new DateHelper("yyyy-MM-dd HH:mm:ss");
         if(this.baseHandler!=null){
             dateHelper.setHandler(this.baseHandler).setCurrentDate();
         }
-        return dateHelper.datesMaterial(context, objectString, toFormat, language);
+        return dateHelper.datesMaterial(context, dateStart, dateEnd, language);
     }
 
 
@@ -426,10 +426,7 @@ public class UiHelper {
      * Treats null and "" alike as absent.
      */
     public Boolean isNull(String string) {
-        if (string == null || string.length() == 0) {
-            return true;
-        }
-        return false;
+        return string == null || string.length() == 0;
     }
 
     public SpannableString changeTextColor(String text, String color) {
@@ -445,7 +442,7 @@ public class UiHelper {
      */
     public int dpToPx(int dp, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     public int getRandom(){
@@ -471,27 +468,21 @@ public class UiHelper {
     public boolean checkPlayServices(Context context) {
         int resultCode = GooglePlayServicesUtil.
                 isGooglePlayServicesAvailable(context);
-        if (resultCode == ConnectionResult.SUCCESS) {
-            return true;
-        } else {
-            return false;
-        }
+        return resultCode == ConnectionResult.SUCCESS;
 
     }
 
 
-    public Bitmap decodeFileToBitmap(File null_txt_file){
+    public Bitmap decodeFileToBitmap(File file){
         Bitmap bitmap;
-        if(null_txt_file==null){
+        if(file==null){
             bitmap = null;
         }else{
-            Bitmap b = null;
             try {
                 BitmapFactory.Options o = new BitmapFactory.Options();
-                FileInputStream fis = new FileInputStream(null_txt_file);
-                b = BitmapFactory.decodeStream(fis, null, o);
+                FileInputStream fis = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(fis, null, o);
                 fis.close();
-                bitmap = b;
             }catch(FileNotFoundException e){
                 e.fillInStackTrace();
                 bitmap = null;
@@ -520,7 +511,6 @@ public class UiHelper {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         float density = AfishaApplication.applicationContext.getResources().getDisplayMetrics().density;
         return width/density;
     }
@@ -529,10 +519,8 @@ public class UiHelper {
         final Set<Integer> notifyIds = State.getInstance().notifyIds;
         if(notifyIds.size()>0){
             try {
-                int id=0;
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                for (int id_item : notifyIds) {
-                    id = id_item;
+                for (int id : notifyIds) {
                     notificationManager.cancel(id);
                 }
                 // The set is emptied only after every id was cancelled. An exception partway

@@ -22,7 +22,7 @@ public class CacheTime {
      * entries.
      */
     public CacheTime() {
-        //use 25% of available heap size
+        // limit = maxMemory / 4, compared with an entry count
         setLimit(Runtime.getRuntime().maxMemory() / 4);
     }
 
@@ -78,7 +78,7 @@ public class CacheTime {
         if (size > limit) {
             Iterator<Map.Entry<String, Long>> iter = cache.entrySet().iterator();//least recently accessed item will be the first one iterated
             while (iter.hasNext()) {
-                Map.Entry<String, Long> entry = iter.next();
+                iter.next();
                 size -= 1L;
                 iter.remove();
                 if (size <= limit)

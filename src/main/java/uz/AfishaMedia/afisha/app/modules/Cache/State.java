@@ -49,7 +49,7 @@ public class State {
     public Set<Integer> notifyIds = new HashSet<>();
 
     public State() {
-        //use 25% of available heap size
+        // limit = maxMemory / 4, compared with an item count
         setLimit(Runtime.getRuntime().maxMemory() / 4);
     }
 
@@ -107,7 +107,7 @@ public class State {
      * Returns true when the key is present. Otherwise status comes back unchanged, so a null
      * status stays null.
      */
-    public Boolean getInt(String key, Boolean status) {
+    public Boolean containsInt(String key, Boolean status) {
         try {
             if (cacheInt.containsKey(key))
                 status = true;
@@ -117,14 +117,14 @@ public class State {
         return status;
     }
 
-    public int getInt(String key, int defaultKey) {
+    public int getInt(String key, int defaultValue) {
         try {
             if (cacheInt.containsKey(key))
-                defaultKey = cacheInt.get(key);
+                defaultValue = cacheInt.get(key);
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
-        return defaultKey;
+        return defaultValue;
     }
 
     /**
@@ -133,7 +133,7 @@ public class State {
     public void putInt(String key, int value) {
         try {
             if (cacheInt.containsKey(key))
-                size -= getSizeInItem(cacheInt.get(key).intValue());
+                size -= getSizeInItem(cacheInt.get(key));
 
             cacheInt.put(key, value);
 
@@ -156,14 +156,14 @@ public class State {
         }
     }
 
-    public double getDouble(String key, double defaultKey) {
+    public double getDouble(String key, double defaultValue) {
         try {
             if (cacheDouble.containsKey(key))
-                defaultKey = cacheDouble.get(key);
+                defaultValue = cacheDouble.get(key);
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
-        return defaultKey;
+        return defaultValue;
     }
 
     public void setTime(long time) {

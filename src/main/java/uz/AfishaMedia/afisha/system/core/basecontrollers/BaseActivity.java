@@ -96,14 +96,14 @@ public class BaseActivity extends SherlockFragmentActivity implements MenuDrawer
         getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.content_frame), true);
 
         menuDrawer = new MenuDrawer(this);
-        menuDrawer.setmDrawerLayout(drawer);
+        menuDrawer.setDrawerLayout(drawer);
         menuDrawer.setActionBar(actionBar);
         menuDrawer.setBaseHandler(baseHandler);
-        // The toggle must exist before getDrawlerLayout sets it as the drawer listener
+        // The toggle must exist before setupDrawerLayout sets it as the drawer listener
         menuDrawer.mDrawerToggle = new SherlockActionBarDrawerToggle(this, drawer,
                 R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
         menuDrawer.setMenuListener(this);
-        menuDrawer.getDrawlerLayout(layoutResID, titleController);
+        menuDrawer.setupDrawerLayout(layoutResID, titleController);
 
         // Current language and city close the list
         if (menuDrawer.adapter != null) {

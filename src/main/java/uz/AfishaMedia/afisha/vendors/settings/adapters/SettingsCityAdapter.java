@@ -69,7 +69,7 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 			if(values.get(position).lang.size() > 1){
 				arrow.setVisibility(View.VISIBLE);
 			}			
-			if(handler.state.getInt(keyLangCityCode, false)){
+			if(handler.state.containsInt(keyLangCityCode, false)){
 				this.selectedPosition = handler.state.getInt(keyLangCityCode);
 			}			
 		}	

@@ -55,7 +55,7 @@ public class SettingsLangAdapter extends ArrayAdapter<List<?>> implements View.O
 			v = inflater.inflate(R.layout.activity_settings_lang_items, null);
 				
 		}				
-		if(this.handler.state.getInt("langCityCode", false)){
+		if(this.handler.state.containsInt("langCityCode", false)){
 			selectedPosition = this.handler.state.getInt("langPrefixCode");
 		}	
 		

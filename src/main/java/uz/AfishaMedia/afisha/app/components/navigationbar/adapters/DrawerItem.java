@@ -27,15 +27,15 @@ public class DrawerItem implements MainItem
 	private String code;
     private String name;
     private String imgURL;
-    private final InitMenuContainer values;
+    private final InitMenuContainer menuEntry;
     private String[] arrayData;
     private Context context;
     private Boolean removeItem = false;
     private InitDataList initObject;
     private int size;
     
-    public DrawerItem(InitMenuContainer values, int size, InitDataList initObject) {
-    	this.values = values;
+    public DrawerItem(InitMenuContainer menuEntry, int size, InitDataList initObject) {
+    	this.menuEntry = menuEntry;
     	this.size = size;
     	this.initObject = initObject;
     	this.context = AfishaApplication.applicationContext;
@@ -51,11 +51,11 @@ public class DrawerItem implements MainItem
         
         Drawable drawableItem;
         // Style 1 gets the dark selector. Any other style gets the light selector and 15sp text.
-        if(values.getStyle() == 1){
-        	drawableItem = (Drawable) this.context.getResources().getDrawable(R.drawable.menu_listselector_dark);
+        if(menuEntry.getStyle() == 1){
+        	drawableItem = this.context.getResources().getDrawable(R.drawable.menu_listselector_dark);
         }
         else {
-        	drawableItem = (Drawable) this.context.getResources().getDrawable(R.drawable.menu_listselector);
+        	drawableItem = this.context.getResources().getDrawable(R.drawable.menu_listselector);
         	holder.title.setTextSize(15);
         }
         
@@ -69,28 +69,28 @@ public class DrawerItem implements MainItem
         UiHelper ui = UiHelper.getInstance();
         ui.setHandler(baseHandler);
         
-        MenuHelper item = new MenuHelper(view.getResources(), values.getCode());
+        MenuHelper menuHelper = new MenuHelper(view.getResources(), menuEntry.getCode());
         
-        code = values.getCode();
+        code = menuEntry.getCode();
         // The translated name is the default and is replaced only in the first branch below.
-        name = item.getName();
+        name = menuHelper.getName();
         
         arrayData = new String[] {};
         
         // Only with both a controller and a name does the row get arrayData, the server name and a
         // remote icon built as menu_icons_url_base followed by the icon name.
-        if(!ui.isNull(values.getController()) && !ui.isNull(values.getName())){
+        if(!ui.isNull(menuEntry.getController()) && !ui.isNull(menuEntry.getName())){
         	
-        	arrayData = new String[] {values.getName(), values.getController()};
-        	name = values.getName();
+        	arrayData = new String[] {menuEntry.getName(), menuEntry.getController()};
+        	name = menuEntry.getName();
         	removeItem = false;
-        	imgURL = this.initObject.misc.menu_icons_url_base + values.getIcon();
+        	imgURL = this.initObject.misc.menu_icons_url_base + menuEntry.getIcon();
         }
-        else if(ui.isNull(values.getName()) && ui.isNull(values.getIcon())){
+        else if(ui.isNull(menuEntry.getName()) && ui.isNull(menuEntry.getIcon())){
         	imgURL = "";
         	removeItem = true;
         }
-        else if(!ui.isNull(values.getController()) && ui.isNull(values.getName())){
+        else if(!ui.isNull(menuEntry.getController()) && ui.isNull(menuEntry.getName())){
         	imgURL = "";
         	removeItem = true;
         }
@@ -100,7 +100,7 @@ public class DrawerItem implements MainItem
 		// and removeItem keep their values from the previous call, null and false on the first
 		// call.
 		if(ui.isNull(imgURL)){
-			holder.icon.setImageDrawable(item.getIcon());
+			holder.icon.setImageDrawable(menuHelper.getIcon());
 		}
 		else {
 			baseHandler.imgLoader.DisplayImage(imgURL, 0, holder.icon);
@@ -134,7 +134,7 @@ public class DrawerItem implements MainItem
         	title = (TextView) v.findViewById(R.id.title);
         	icon = (ImageView) v.findViewById(R.id.imageView);
         	container = (LinearLayout) v.findViewById(R.id.menu_item);
-        	divider = (View) v.findViewById(R.id.divider);
+        	divider = v.findViewById(R.id.divider);
         }
     }
     
@@ -145,7 +145,7 @@ public class DrawerItem implements MainItem
     
     @Override
 	public String getTitle() {
-		return this.values.getCode();
+		return this.menuEntry.getCode();
 	}
     
     @Override

@@ -28,13 +28,13 @@ public class DrawerLang  implements MainItem
         UiHelper ui = UiHelper.getInstance();
         ui.setHandler(baseHandler);
         
-        TextView ltextView = (TextView) rowView.findViewById(R.id.lang_name);
+        TextView langTextView = (TextView) rowView.findViewById(R.id.lang_name);
         String lang = langHelper.getLangName(baseHandler.langCityCode, baseHandler.langPrefixCode);
-        ui.setTextSimple(lang, ltextView, true); 
+        ui.setTextSimple(lang, langTextView, true); 
  
-        TextView textView = (TextView) rowView.findViewById(R.id.city_name);
+        TextView cityTextView = (TextView) rowView.findViewById(R.id.city_name);
         String city_name = langHelper.getCityName(baseHandler.langCityCode);
-        ui.setTextSimple(city_name, textView); 
+        ui.setTextSimple(city_name, cityTextView); 
         
         return rowView;
     }

@@ -36,8 +36,8 @@ public class CookieHelper {
         if (setCookies != null) {
             // Response cookies are parsed after stored ones, so a server value replaces a stored
             // one with the same name.
-            for (String cookies : setCookies) {
-                parseCookie(cookies);
+            for (String setCookie : setCookies) {
+                parseCookie(setCookie);
             }
         }
     }
@@ -58,8 +58,8 @@ public class CookieHelper {
     public CookieHelper removeBlocks() {
         Iterator<Map.Entry<String, String>> it = listCookies.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pairs = it.next();
-            if (pairs.getKey().toString().contains("_OABLOCK") || pairs.getKey().toString().contains("_OACAP"))
+            Map.Entry<String, String> entry = it.next();
+            if (entry.getKey().contains("_OABLOCK") || entry.getKey().contains("_OACAP"))
                 it.remove();
         }
         return this;
@@ -70,20 +70,20 @@ public class CookieHelper {
      * so a second save stores an empty string.
      */
     public CookieHelper save() {
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder cookieString = new StringBuilder();
         Iterator<Map.Entry<String, String>> it = listCookies.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pairs = it.next();
-            if (!"deleted".equalsIgnoreCase(pairs.getValue().toString())) {
-                if (stringBuffer.length() > 0)
-                    stringBuffer.append("; ");
-                stringBuffer.append(pairs.getKey());
-                stringBuffer.append("=");
-                stringBuffer.append(pairs.getValue());
+            Map.Entry<String, String> entry = it.next();
+            if (!"deleted".equalsIgnoreCase(entry.getValue().toString())) {
+                if (cookieString.length() > 0)
+                    cookieString.append("; ");
+                cookieString.append(entry.getKey());
+                cookieString.append("=");
+                cookieString.append(entry.getValue());
             }
             it.remove();
         }
-        storage.setData().putString(STORAGE_KEY, stringBuffer.toString()).commit();
+        storage.setData().putString(STORAGE_KEY, cookieString.toString()).commit();
         return this;
     }
 }

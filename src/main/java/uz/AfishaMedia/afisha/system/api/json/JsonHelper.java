@@ -28,7 +28,7 @@ public class JsonHelper {
 		private String urlParse;
 		private String cacheName;
 		
-		static JSONObject checkJsonString = null;
+		static JSONObject parsedJson = null;
 		
 		public JsonHelper(String cachename, String url, Boolean clear) {
 			this.urlParse = url;
@@ -41,17 +41,16 @@ public class JsonHelper {
 		 * here.
 		 */
 		public Object onResult() {
-			MainDataList obj = null;
-				GsonBuilder gsonBuilder = new GsonBuilder();
-				Gson gson = gsonBuilder.create();
+			MainDataList result = null;
+				Gson gson = new GsonBuilder().create();
 				try {
 				    jsonResult = checkJsonFromCache();
-				    obj = gson.fromJson(jsonResult, MainDataList.class);
+				    result = gson.fromJson(jsonResult, MainDataList.class);
 				} catch (Exception e ) {
 					e.fillInStackTrace();
 				}
 				
-			return obj;			
+			return result;			
 		}
 		
 		public String checkJsonFromCache() {
@@ -89,16 +88,16 @@ public class JsonHelper {
 			ParserString jPar = new ParserString();
 			jsonResult = jPar.getData(url);
 			// cleared so that a failed parse does not leave an earlier result behind
-			checkJsonString = null;
+			parsedJson = null;
 			try {
-				checkJsonString = new JSONObject(jsonResult);
+				parsedJson = new JSONObject(jsonResult);
 			} catch (JSONException e) {
 				e.getStackTrace();
 			}
 
 			// A response that is not a JSON object, or is empty, evicts both cache entries so the
 			// next call downloads again.
-			if ((checkJsonString == null) || (jsonResult.equals(""))) {
+			if ((parsedJson == null) || (jsonResult.equals(""))) {
 				jsonResult = null;
 				state.jsonCache.remove(cacheName);
 				state.cacheTime.remove(cacheName);

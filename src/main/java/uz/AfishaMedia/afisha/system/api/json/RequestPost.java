@@ -16,6 +16,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
+import uz.AfishaMedia.afisha.system.api.httpconfigs.HttpConfig;
+
 /**
  * Builds a form-encoded POST with chained addParam calls; send runs it synchronously and keeps the
  * body for getResult.
@@ -40,8 +42,8 @@ public class RequestPost {
 		try {
 		    HttpParams httpParameters = new BasicHttpParams();
 		    // Allows 60 seconds to connect and 60 seconds of silence while reading.
-		    HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
-		    HttpConnectionParams.setSoTimeout(httpParameters, 60000);
+		    HttpConnectionParams.setConnectionTimeout(httpParameters, HttpConfig.CONN_WAIT_TIME);
+		    HttpConnectionParams.setSoTimeout(httpParameters, HttpConfig.CONN_DATA_WAIT_TIME);
 			   
 		    DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 		    try {

@@ -34,20 +34,20 @@ public abstract class ParserXml extends AsyncTask<String, Void, Void> {
 	 * Appends the params as a UTF-8 form-encoded query and adds "?" if the URL does not already
 	 * end with one. The passed map is emptied as it is read.
 	 */
-	protected String addLocationToUrl(String url,HashMap<?,?> params1){
+	protected String addParamsToUrl(String url,HashMap<?,?> paramMap){
 		if(!url.endsWith("?"))
 			url += "?";		 
 
-		List<NameValuePair> params = new LinkedList<NameValuePair>();
-		Iterator<?> it = params1.entrySet().iterator();
+		List<NameValuePair> pairList = new LinkedList<NameValuePair>();
+		Iterator<?> it = paramMap.entrySet().iterator();
 		    while (it.hasNext()) {
 		        @SuppressWarnings("unchecked")
-				Map.Entry<String,String> pairs = (Map.Entry<String,String>)it.next();
-				params.add(new BasicNameValuePair(String.valueOf(pairs.getKey()),String.valueOf(pairs.getValue().toString())));		        
-		        it.remove(); // avoids a ConcurrentModificationException
+				Map.Entry<String,String> entry = (Map.Entry<String,String>)it.next();
+				pairList.add(new BasicNameValuePair(String.valueOf(entry.getKey()),entry.getValue().toString()));		        
+		        it.remove(); // empties the map as it is read
 		    }		 
 
-		String paramString = URLEncodedUtils.format(params, "utf-8");		 
+		String paramString = URLEncodedUtils.format(pairList, "utf-8");		 
 
 		url += paramString;
 		return url;
@@ -65,7 +65,7 @@ public abstract class ParserXml extends AsyncTask<String, Void, Void> {
 		HttpURLConnection conn = null;
 		
 		try {
-			URL url = new URL(addLocationToUrl(param[0], params));
+			URL url = new URL(addParamsToUrl(param[0], params));
 			conn = (HttpURLConnection) url.openConnection(); 
 			// Both timeouts are 40 seconds.
 			conn.setReadTimeout(40000 /* milliseconds */); 

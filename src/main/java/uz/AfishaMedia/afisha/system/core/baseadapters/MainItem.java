@@ -8,8 +8,8 @@ import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 public interface MainItem {
     int getType();
     /**
-     * The returned value is used directly as the list view type, so it must be a
-     * TabsTextArrayAdapter.RowType ordinal.
+     * The returned value is used directly as the list view type, so it must be an
+     * ordinal of the RowType enum of the adapter that shows the item.
      */
     int getViewType();
     View getView(LayoutInflater inflater, View convertView, int position, BaseHandler bh);

@@ -36,16 +36,16 @@ public class PhoneAdapter  extends ArrayAdapter<HashMap<String, String>> {
             v = mInflater.inflate(R.layout.dialog_item, null);
         }
 
-        HashMap valueMap = getItem(position);
-        String phone = (String) valueMap.get("phone1");
-        TextView operator = (TextView) v.findViewById(R.id.dialog_phone);
+        HashMap<String, String> valueMap = getItem(position);
+        String phone = valueMap.get("phone1");
+        TextView phoneView = (TextView) v.findViewById(R.id.dialog_phone);
 
         // An empty phone string hides the text view instead of showing a blank row.
         if (phone.equals("")) {
-            operator.setVisibility(View.GONE);
+            phoneView.setVisibility(View.GONE);
         } else {
-            operator.setVisibility(View.VISIBLE);
-            operator.setText(phone);
+            phoneView.setVisibility(View.VISIBLE);
+            phoneView.setText(phone);
         }
 
         return v;

@@ -72,8 +72,7 @@ public class TabsTextArrayAdapter extends ArrayAdapter<MainItem> implements Pinn
         MainItem item = getItem(position);
         // convertView is a recycled row of the same view type, or null, and the item must handle
         // both.
-        View v = item.getView(mInflater,convertView,position,handler);
-        return v;
+        return item.getView(mInflater,convertView,position,handler);
     }
 
     @Override

@@ -90,7 +90,6 @@ public class AfishaApplication extends Application {
     }
 
     public void initLocation(Context context, FragmentManager fragmentManager) {
-        location = null;
         location = new Locations();
         // initLocation must run before initAnalytics, which reads this reference; get() returns
         // null once the context is collected.
@@ -108,7 +107,6 @@ public class AfishaApplication extends Application {
     public void initAnalytics(int cityCode) {
         Context ctx = weakReferenceContext.get();
 
-        analytics = null;
         analytics = new Analytics(ctx);
         analytics.setDefaultTracker(cityCode);
     }

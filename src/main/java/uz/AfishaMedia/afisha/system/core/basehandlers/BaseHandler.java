@@ -25,7 +25,7 @@ public class BaseHandler {
     public FragmentManager fragmentManager = null;
 
     public GsonBuilder gsonBuilder = null;
-    public com.google.gson.Gson gson = null;
+    public Gson gson = null;
     public String initJson = null;
 
     public UrlManager urlManager = null;
@@ -59,7 +59,6 @@ public class BaseHandler {
      */
     public BaseHandler initHandler(Context context) {
         this.context = context;
-        state = null;
         this.state = State.getInstance();
         this.systemConfig = new SharedPreference("System_settings", AfishaApplication.applicationContext);
 
@@ -79,7 +78,6 @@ public class BaseHandler {
         this.gsonBuilder = new GsonBuilder();
         this.gson = gsonBuilder.create();
 
-        this.imgLoader = null;
         this.imgLoader = new ImagesLoad(AfishaApplication.applicationContext);
 
         return this;

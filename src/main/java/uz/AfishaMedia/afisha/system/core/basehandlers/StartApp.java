@@ -7,7 +7,6 @@ import uz.AfishaMedia.afisha.app.helpers.libs.SharedPreference;
 public class StartApp {
 
     private SharedPreference sharedPreference;
-    private int isChange;
 
     public StartApp(Context context) {
         sharedPreference = new SharedPreference("change_city", context);
@@ -17,8 +16,7 @@ public class StartApp {
      * Any non-zero stored value counts as changed. It is false until setCityChange has written 1.
      */
     public Boolean isCityChange() {
-        isChange = sharedPreference.getDataInt("isCityChange", 0);
-        return isChange != 0 ? true : false;
+        return sharedPreference.getDataInt("isCityChange", 0) != 0;
     }
 
     public void setFirstStartEnabled() {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 public class DataTask extends AsyncTask<String, Integer, Object> {
 
     @Override
-    protected Object doInBackground(String... result) {
+    protected Object doInBackground(String... params) {
         return null;
     }
 

@@ -67,20 +67,19 @@ public class JsonTask extends DataTask {
     }
 
     @Override
-    protected Object doInBackground(String... result) {
+    protected Object doInBackground(String... params) {
         if (isCancelled()) return null;
-        return new JsonHelper(result[0], result[1], cleanCache) {
+        return new JsonHelper(params[0], params[1], cleanCache) {
             @Override
             public Object onResult() {
                 Object resultJson = null;
-                GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson gson = gsonBuilder.create();
+                Gson gson = new GsonBuilder().create();
                 try {
                     String json = checkJsonFromCache();
                     // modelClass must be set before execute(); it is read on the background
                     // thread.
                     resultJson = gson.fromJson(json, JsonTask.this.modelClass);
-                    JsonTask.this.jsonObject = new com.google.gson.Gson().fromJson(json, JsonObject.class);
+                    JsonTask.this.jsonObject = new Gson().fromJson(json, JsonObject.class);
                 } catch (Exception e) {
                     e.fillInStackTrace();
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 
 public class TaskPreloader implements View.OnClickListener {
 
@@ -83,15 +84,15 @@ public class TaskPreloader implements View.OnClickListener {
         if (!rootError) {
             hideAllLayouts();
             switch (type) {
-                case 1: {
+                case C.SHOW_DATA_ERROR: {
                     data_error.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 2: {
+                case C.SHOW_CONN_ERROR: {
                     connection_error.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 10: {
+                case C.SHOW_DATA_EMPTY: {
                     if (empty != null)
                         ((TextView) data_empty.findViewById(R.id.empty_text)).setText(empty);
                     if (margin > 0)
@@ -99,7 +100,7 @@ public class TaskPreloader implements View.OnClickListener {
                     data_empty.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 8: {
+                case C.SHOW_NO_DATA: {
                     no_data.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -119,19 +120,19 @@ public class TaskPreloader implements View.OnClickListener {
         if (!rootError) {
             hideAllLayouts();
             switch (type) {
-                case 0: {
+                case C.HIDE_DATA_ERROR: {
                     data_error.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 3: {
+                case C.HIDE_CONN_ERROR: {
                     connection_error.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 11: {
+                case C.HIDE_DATA_EMPTY: {
                     data_empty.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 9: {
+                case C.HIDE_NO_DATA: {
                     no_data.setVisibility(View.VISIBLE);
                     break;
                 }

@@ -28,12 +28,8 @@ public class PagingScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Every scroll state takes the same path, so all state changes are forwarded unchanged.
-        switch (scrollState) {
-            default:
-                if (externalListener != null) {
-                    externalListener.onScrollStateChanged(view, scrollState);
-                }
-                break;
+        if (externalListener != null) {
+            externalListener.onScrollStateChanged(view, scrollState);
         }
     }
 

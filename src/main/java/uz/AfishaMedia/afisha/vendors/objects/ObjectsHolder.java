@@ -68,7 +68,6 @@ public class ObjectsHolder {
         email = (TextView) act.findViewById(R.id.object_email);
         web = (TextView) act.findViewById(R.id.object_site);
         services = (TextView) act.findViewById(R.id.object_services);
-        phone = (TextView) act.findViewById(R.id.object_phone);
         name = (TextView) act.findViewById(R.id.object_name);
         address = (TextView) act.findViewById(R.id.address);
         guides = (TextView) act.findViewById(R.id.guides);

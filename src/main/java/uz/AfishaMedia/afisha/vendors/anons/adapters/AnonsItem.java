@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 import uz.AfishaMedia.afisha.vendors.anons.models.AnonsNearestEventsList;
@@ -100,7 +101,7 @@ public class AnonsItem implements MainItem {
         }
 
         // The first event under a header hides its short divider.
-        int visible = first ? View.GONE : View.VISIBLE;
+        int dividerVisibility = first ? View.GONE : View.VISIBLE;
 
         // Both dividers are set in each branch because a recycled view may still carry the other
         // item's state.
@@ -108,7 +109,7 @@ public class AnonsItem implements MainItem {
             holder.divider_long.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(visible);
+            holder.divider.setVisibility(dividerVisibility);
             holder.divider_long.setVisibility(View.GONE);
         }
 
@@ -155,7 +156,7 @@ public class AnonsItem implements MainItem {
 
         // Any value other than 0 or 1 makes ListAnonsActivity.onItemClick open
         // PageMaterialsActivity for this row.
-        return 10;
+        return C.AD_ITEM;
     }
 
     static class AnonsHolder {

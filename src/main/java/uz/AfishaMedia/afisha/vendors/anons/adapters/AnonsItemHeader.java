@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -101,7 +102,7 @@ public class AnonsItemHeader implements MainItem {
     @Override
     public int getType() {
         // Type 0 makes ListAnonsActivity.onItemClick ignore taps on headers.
-        return 0;
+        return C.AD_HEADER;
     }
 
     static class HeaderHolder {

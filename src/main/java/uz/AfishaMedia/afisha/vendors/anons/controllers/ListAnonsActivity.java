@@ -21,6 +21,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.ListItemAdvertising;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
 import uz.AfishaMedia.afisha.system.core.basethreads.JsonTask;
@@ -167,7 +168,6 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
                         Boolean first = true;
                         for (int e = 0; e < nearests.get(n).events.size(); e++) {
 
-                            Boolean showAdv = counter == after && advertising.isEnabled();
                             Boolean longDiv = false;
 
                                     // The footer goes only on the last event of the last section,
@@ -207,7 +207,7 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
                 if (data.isEmpty()) {
                     items.clear();
 
-                    taskPreloader.showLayout(10, getString(R.string.no_nearest_events_error), 0);
+                    taskPreloader.showLayout(C.SHOW_DATA_EMPTY, getString(R.string.no_nearest_events_error), 0);
                 }
 
                 adapter = new AnonsTextArrayAdapter(this, items, baseHandler);
@@ -224,11 +224,11 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
 
                 // A null result shows an error layout chosen by whether the device reports a
                 // connection.
-                taskPreloader.showLayout(1);
+                taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 
             } else {
 
-                taskPreloader.showLayout(2);
+                taskPreloader.showLayout(C.SHOW_CONN_ERROR);
             }
         }
     }
@@ -241,7 +241,7 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
             int ad_type = adapter.getItem(position).getType();
 
             // Headers return 0. Types 0 and 1 never open a page.
-            if (ad_type != 0 && ad_type != 1) {
+            if (ad_type != C.AD_HEADER && ad_type != C.AD_ADV) {
 
                 Bundle bundle = new Bundle();
 
@@ -261,7 +261,6 @@ public class ListAnonsActivity extends BaseActivity implements OnRefreshListener
     @Override
     public void onTaskPreResult() {
 
-        advertising = null;
         // A fresh controller is prepared before every result, so rows built in onTaskPostResult
         // use the one for this load.
         advertising = new AdvertisingController(this.weakContext.get());

@@ -27,7 +27,7 @@ public class AnonsDataList {
             e.fillInStackTrace();
         }
 
-        return size > 0 ? false: true;
+        return size <= 0;
     }
 
 }

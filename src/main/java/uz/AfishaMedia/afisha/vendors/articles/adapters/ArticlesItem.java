@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -103,7 +104,7 @@ public class ArticlesItem implements MainItem {
     @Override
     public int getType() {
         // Any value other than 1 makes ListArticlesActivity open the material page on click.
-        return 10;
+        return C.AD_ITEM;
     }
 
     @Override

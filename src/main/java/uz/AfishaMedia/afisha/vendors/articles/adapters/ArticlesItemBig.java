@@ -7,6 +7,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.ResizableImageView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 import uz.AfishaMedia.afisha.vendors.articles.models.ArticlesDataContainer;
@@ -77,7 +78,7 @@ public class ArticlesItemBig implements MainItem {
     @Override
     public int getType() {
         // Same type as ArticlesItem, so clicks on big rows also open the material page.
-        return 10;
+        return C.AD_ITEM;
     }
 
     @Override

@@ -25,6 +25,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.ListItemAdvertising;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.WeakHandler;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
 import uz.AfishaMedia.afisha.system.core.basethreads.JsonTask;
@@ -164,10 +165,10 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
                     footerView.findViewById(R.id.progressBarLoader).setVisibility(View.GONE);
                 }
 
-                List<ArticlesDataContainer> articles = ((ArticlesDataList)result).getData();
+                List<ArticlesDataContainer> articles = dataList.getData();
                 // Only refresh and retry set cleanCache. Their result replaces the list, while
                 // paging appends to it.
-                if (jsonTask.cleanCache == true) {
+                if (jsonTask.cleanCache) {
                     adapter.clear();
                     activityItems.clear();
                     taskPreloader.crossFade(listView);
@@ -206,8 +207,8 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
                 // when offline. If a later page fails, only the spinner is hidden.
                 if (skip == 0) {
                     ConnectionDetector cd = new ConnectionDetector(this);
-                    if (cd.isConnectingToInternet()) taskPreloader.showLayout(1);
-                    else taskPreloader.showLayout(2);
+                    if (cd.isConnectingToInternet()) taskPreloader.showLayout(C.SHOW_DATA_ERROR);
+                    else taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 } else {
                     footerView.findViewById(R.id.progressBarLoader).setVisibility(View.GONE);
                 }
@@ -225,7 +226,7 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
             String ad_permalink = adapter.getItem(position).getPermalink();
 
             // Rows whose type is 1 do not open a material page.
-            if (adapter.getItem(position).getType() != 1) {
+            if (adapter.getItem(position).getType() != C.AD_ADV) {
                 bundle.putString("title", ad_title);
                 bundle.putString("id", ad_id);
                 bundle.putString("url", baseHandler.urlManager.getMaterial(ad_id));
@@ -239,7 +240,6 @@ public class ListArticlesActivity extends BaseActivity implements OnRefreshListe
     public void onTaskPreResult() {
         // Creates a new advertising controller on every task. The ad row is inserted only when
         // this controller exists and is enabled.
-        advertising = null;
         advertising = new AdvertisingController(this);
         advertising.setInitJson(this.baseHandler.initJson);
         advertising.prepareAdv();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 import uz.AfishaMedia.afisha.vendors.anons.adapters.AnonsTextArrayAdapter;
@@ -19,7 +20,7 @@ import uz.AfishaMedia.afisha.vendors.calendar.models.CalendarMaterialData;
  */
 public class CalendarItem implements MainItem {
 
-    private CalendarMaterialData calendar;
+    private CalendarMaterialData material;
     private String[] arrayData;
     private Boolean first = true,
                     longDivider = false,
@@ -27,9 +28,9 @@ public class CalendarItem implements MainItem {
     private int size;
     private UiHelper ui;
 
-    public CalendarItem(CalendarMaterialData calendar, Boolean first) {
+    public CalendarItem(CalendarMaterialData material, Boolean first) {
         this.ui = UiHelper.getInstance();
-        this.calendar = calendar;
+        this.material = material;
         this.first = first;
     }
 
@@ -68,12 +69,12 @@ public class CalendarItem implements MainItem {
 
         // The first row of a section gets no short divider. longDivider overrides this and always
         // shows the long divider instead.
-        int visible = (first)? View.GONE : View.VISIBLE;
+        int dividerVisibility = (first)? View.GONE : View.VISIBLE;
         if(longDivider){
             holder.divider_long.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(visible);
+            holder.divider.setVisibility(dividerVisibility);
             holder.divider_long.setVisibility(View.GONE);
         }
 
@@ -83,31 +84,31 @@ public class CalendarItem implements MainItem {
             holder.footer.setVisibility(View.GONE);
         }
 
-        ui.setTextSimple(calendar.name, holder.name);
-        ui.setTextSimple(calendar.event_place, holder.event_place);
-        ui.setBackground(handler, calendar.image_url, holder.imageView);
+        ui.setTextSimple(material.name, holder.name);
+        ui.setTextSimple(material.event_place, holder.event_place);
+        ui.setBackground(handler, material.image_url, holder.imageView);
 
         // Rebuilt on every bind. Only news_redirect items fill it, with the source in slot 0 and
         // the id in slot 1, and every other type reports an empty array. getArrayData returns null
         // until getView has run once.
         arrayData = new String[0];
-        if("news_redirect".equals(calendar.type)){
+        if("news_redirect".equals(material.type)){
             arrayData = new String[2];
-            arrayData[0] = calendar.link_source;
-            arrayData[1] = calendar.link_id;
+            arrayData[0] = material.link_source;
+            arrayData[1] = material.link_id;
         }
 
         return rowView;
     }
 
-    @Override public String getTitle() { return calendar.name; }
+    @Override public String getTitle() { return material.name; }
     @Override public String getPermalink() { return null; }
-    @Override public String getId() { return calendar.material_id; }
+    @Override public String getId() { return material.material_id; }
     @Override public String getSearchType() {return null; }
     /**
      * Type 10 is neither 0 nor 1, so the calendar page treats a click on this row as navigable.
      */
-    @Override public int getType() { return 10; }
+    @Override public int getType() { return C.AD_ITEM; }
     @Override public String[] getArrayData() { return arrayData; }
     @Override public String getObjectType() { return null; }
 

@@ -52,10 +52,10 @@ public class CalendarPickerActivity extends SherlockFragmentActivity implements 
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-        ActionBar.LayoutParams lp1 = new ActionBar.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater li = LayoutInflater.from(this);
         View customNav = li.inflate(R.layout.activity_settings_actionbar, null);
-        actionBar.setCustomView(customNav, lp1);
+        actionBar.setCustomView(customNav, layoutParams);
 
         TextView title = (TextView) customNav.findViewById(R.id.title);
         title.setText(getString(R.string.calendar_title));
@@ -68,8 +68,8 @@ public class CalendarPickerActivity extends SherlockFragmentActivity implements 
         buttonCancel.setOnClickListener(this);
 
         // Two months ahead of now, which is the upper bound of the selectable range.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 2);
+        Calendar rangeEnd = Calendar.getInstance();
+        rangeEnd.add(Calendar.MONTH, 2);
 
         final Date today = new Date();
         Date selectedDate = new Date();
@@ -95,7 +95,7 @@ public class CalendarPickerActivity extends SherlockFragmentActivity implements 
             }
         }
 
-        calendar.init(today, nextYear.getTime(), new Locale("RU"))
+        calendar.init(today, rangeEnd.getTime(), new Locale("RU"))
                 .withSelectedDate(selectedDate);
 
         calendar.setLang(lang);

@@ -29,6 +29,7 @@ import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
 import uz.AfishaMedia.afisha.app.modules.Cache.State;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
 import uz.AfishaMedia.afisha.system.core.basethreads.JsonTask;
@@ -100,7 +101,7 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 					Intent intent = new Intent(PageCalendarActivity.this, CalendarPickerActivity.class);
 					intent.putExtra("lang", baseHandler.langPrefixName);
 					// The picker answers with a yyyy-MM-dd "date" extra.
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, C.ACTION_CALENDAR);
 					overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 				}
 			});
@@ -131,7 +132,6 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 	}
 
 	@Override public void onTaskPreResult() {
-		advertising = null;
 		advertising = new AdvertisingController(this);
 		advertising.setInitJson(baseHandler.initJson);
 		advertising.prepareAdv();
@@ -156,9 +156,9 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 
 				ConnectionDetector conDetect = new ConnectionDetector(PageCalendarActivity.this);
 				if(conDetect.isConnectingToInternet())
-					taskPreloader.showLayout(1);
+					taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 				else{
-					taskPreloader.showLayout(2);
+					taskPreloader.showLayout(C.SHOW_CONN_ERROR);
 				}
 
 			} else {
@@ -223,15 +223,15 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 
 			// position counts the header view, so the item is read through the parent's adapter
 			// rather than the adapter field.
-			MainItem adapter = (MainItem) parent.getAdapter().getItem(position);
-			String[] array_data = adapter.getArrayData();
-			String ad_title = adapter.getTitle();
-			String ad_permalink = adapter.getPermalink();
-			String ad_id = adapter.getId();
-			int ad_type = adapter.getType();
+			MainItem item = (MainItem) parent.getAdapter().getItem(position);
+			String[] array_data = item.getArrayData();
+			String ad_title = item.getTitle();
+			String ad_permalink = item.getPermalink();
+			String ad_id = item.getId();
+			int ad_type = item.getType();
 
 			// Rows of type 0 or 1, such as the no-data row, open nothing.
-			if(ad_type != 1 && ad_type != 0){
+			if(ad_type != C.AD_ADV && ad_type != C.AD_HEADER){
 
 				// Only a two-entry array can reroute. "movies" opens the movie page and "catalog"
 				// the objects page, each with the id from slot 1. Anything else opens the
@@ -281,9 +281,9 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 	 * Adds a header and rows only when the section has any material, top materials first. Only the
 	 * first row after the header is marked first. Example: 2 top and 3 regular give a header plus
 	 * five rows, and only the first has no short divider. At most one ad row is added per build,
-	 * after the first non-empty section with showAvd set.
+	 * after the first non-empty section with showAdv set.
 	 */
-	public void showSection(List<MainItem> items, String sectionName, List<CalendarMaterialData> top_materials, List<CalendarMaterialData> materials, Boolean showAvd){
+	public void showSection(List<MainItem> items, String sectionName, List<CalendarMaterialData> top_materials, List<CalendarMaterialData> materials, Boolean showAdv){
 
 		if(top_materials.size() > 0 || materials.size() > 0) {
 
@@ -302,7 +302,7 @@ public class PageCalendarActivity extends SectionsActivity implements OnRefreshL
 			}
 
 			// only one advertising row per list
-			if(!isShowAdv && showAvd && advertising != null && advertising.isEnabled()){
+			if(!isShowAdv && showAdv && advertising != null && advertising.isEnabled()){
 				items.add(new ListItemAdvertising(getString(R.string.main_adv), advertising, false, true));
 				isShowAdv = true;
 			}

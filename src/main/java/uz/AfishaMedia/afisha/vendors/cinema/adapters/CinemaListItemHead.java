@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
@@ -19,11 +20,11 @@ import uz.AfishaMedia.afisha.vendors.cinema.models.CinemaMovieAfishaContainer;
 public class CinemaListItemHead implements MainItem {
 
     private UiHelper ui = UiHelper.getInstance();
-    private CinemaMovieAfishaContainer cinema;
+    private CinemaMovieAfishaContainer afisha;
     private Context context;
 
-    public CinemaListItemHead(CinemaMovieAfishaContainer object) {
-        cinema = object;
+    public CinemaListItemHead(CinemaMovieAfishaContainer afisha) {
+        this.afisha = afisha;
         // Uses the application context, so the item keeps no reference to an activity.
         context = AfishaApplication.applicationContext;
     }
@@ -36,20 +37,20 @@ public class CinemaListItemHead implements MainItem {
     @Override
     public View getView(LayoutInflater inflater, View convertView, int position, BaseHandler handler) {
         View view = convertView;
-        CinemaListItemHead.MovieHolder holder;
+        MovieHolder holder;
         ui.setHandler(handler);
         // Inflates only when the list passes no recycled view. Otherwise it reuses the holder
         // stored in the view's tag.
         if(view == null){
             view = inflater.inflate(R.layout.activity_list_movies_tab_sessions_head, null);
-            holder = new CinemaListItemHead.MovieHolder(view);
+            holder = new MovieHolder(view);
             view.setTag(holder);
         } else {
-            holder = (CinemaListItemHead.MovieHolder) view.getTag();
+            holder = (MovieHolder) view.getTag();
         }
 
         // show_date is parsed as yyyy-MM-dd and reformatted for the handler's language prefix.
-        String dateParse = ui.anonsDate(cinema.show_date, context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
+        String dateParse = ui.anonsDate(afisha.show_date, context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
         ui.setTextSimple(dateParse, holder.session_date);
 
         return view;
@@ -78,7 +79,7 @@ public class CinemaListItemHead implements MainItem {
     @Override
     public int getType() {
         // Shares type 13 with the title and cinema rows, while session sub items use 14.
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.PhoneAdapter;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
@@ -40,8 +41,8 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
     public String objectPermalink;
     public String objectUrl;
 
-    public CinemaListItemMain(CinemaDataContainer object) {
-        cinema = object;
+    public CinemaListItemMain(CinemaDataContainer cinema) {
+        this.cinema = cinema;
     }
 
     @Override
@@ -54,7 +55,6 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
         View view = convertView;
         // context and baseHandler are captured on every bind because onClick reads them. A click
         // can therefore only be handled after getView has run.
-        holder = null;
         context = handler.context;
         baseHandler = handler;
         ui.setHandler(handler);
@@ -120,7 +120,7 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
 
     @Override
     public int getType() {
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
         switch (v.getId()){
             case R.id.cinema_phone_container:
                 // The dialog title is a custom centered TextView rather than a plain string title.
-                android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
 
                 TextView title = new TextView(context);
                 title.setText(baseHandler.context.getString(R.string.object_call));
@@ -188,9 +188,9 @@ public class CinemaListItemMain implements MainItem, View.OnClickListener {
                                 // The "phone2" entry of the chosen item is the number that gets
                                 // dialed. ACTION_DIAL only opens the dialer prefilled and places
                                 // no call.
-                                String strName = phoneAdapter.getItem(which).get("phone2");
+                                String phoneNumber = phoneAdapter.getItem(which).get("phone2");
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                intent.setData(Uri.parse("tel:" + strName));
+                                intent.setData(Uri.parse("tel:" + phoneNumber));
                                 baseHandler.context.startActivity(intent);
                             }
                         }

@@ -11,6 +11,7 @@ import java.util.List;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.dates.DateHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -30,13 +31,13 @@ public class CinemaListItemSubItem implements MainItem {
     private String showDate;
     private int countMovies;
     private UiHelper ui = UiHelper.getInstance();
-    private CinemaMoviesShowsContainer cinema;
+    private CinemaMoviesShowsContainer show;
     private String movieTitle = "";
     private String movieID = "";
 
-    public CinemaListItemSubItem(Object object, int countMovies, Boolean even, String showDate, Boolean showDivider, Boolean removePadding, Boolean first) {
-        // The object must be a CinemaMoviesShowsContainer, or this cast throws ClassCastException.
-        cinema = (CinemaMoviesShowsContainer) object;
+    public CinemaListItemSubItem(Object show, int countMovies, Boolean even, String showDate, Boolean showDivider, Boolean removePadding, Boolean first) {
+        // show must be a CinemaMoviesShowsContainer, or this cast throws ClassCastException.
+        this.show = (CinemaMoviesShowsContainer) show;
         this.countMovies = countMovies;
         this.even = even;
         this.showDate = showDate;
@@ -53,47 +54,47 @@ public class CinemaListItemSubItem implements MainItem {
     @Override
     public View getView(LayoutInflater inflater, View convertView, int position, BaseHandler handler) {
         View view = convertView;
-        CinemaListItemSubItem.MovieHolder holder;
+        MovieHolder holder;
         ui.setHandler(handler);
 
         if(view == null){
             view = inflater.inflate(R.layout.activity_page_cinema_subitem, null);
-            holder = new CinemaListItemSubItem.MovieHolder(view);
+            holder = new MovieHolder(view);
             view.setTag(holder);
         } else {
-            holder = (CinemaListItemSubItem.MovieHolder) view.getTag();
+            holder = (MovieHolder) view.getTag();
         }
 
-        List<CinemaMoviesMovieContainer> movie = cinema.movie;
+        List<CinemaMoviesMovieContainer> movies = show.movie;
 
         // Only the first two movies of the list are ever shown. The first one also supplies the
         // title and id this item reports.
-        if (cinema.movie.size() > 0){
-            String s;
-            ui.setTextSimple(movie.get(0).name, holder.cinema_name);
+        if (show.movie.size() > 0){
+            String format;
+            ui.setTextSimple(movies.get(0).name, holder.cinema_name);
             // 2D counts as the default format and is shown as empty text. Any other format, such
             // as 3D, is shown as is.
-            if(movie.get(0).format.equals(("2D"))) {
-                s = "";
+            if(movies.get(0).format.equals("2D")) {
+                format = "";
             } else {
-                s = movie.get(0).format;
+                format = movies.get(0).format;
             }
-            ui.setTextSimple(s, holder.cinema_format);
+            ui.setTextSimple(format, holder.cinema_format);
 
-            this.movieTitle = movie.get(0).name;
-            this.movieID = movie.get(0).movie_id;
+            this.movieTitle = movies.get(0).name;
+            this.movieID = movies.get(0).movie_id;
         }
 
-        if (cinema.movie.size() > 1){
+        if (show.movie.size() > 1){
             ((View) holder.cinema_name_second.getParent()).setVisibility(View.VISIBLE);
-            ui.setTextSimple(movie.get(1).name, holder.cinema_name_second);
-            String s;
-            if(movie.get(1).format.equals(("2D"))) {
-                s = "";
+            ui.setTextSimple(movies.get(1).name, holder.cinema_name_second);
+            String format;
+            if(movies.get(1).format.equals("2D")) {
+                format = "";
             } else {
-                s = movie.get(1).format;
+                format = movies.get(1).format;
             }
-            ui.setTextSimple(s, holder.cinema_format_second);
+            ui.setTextSimple(format, holder.cinema_format_second);
 
         } else {
             // With a single movie, the whole container of the second name is hidden, not just the
@@ -114,24 +115,24 @@ public class CinemaListItemSubItem implements MainItem {
 
         view.setBackgroundDrawable(handler.context.getResources().getDrawable(resID));
 
-        DateHelper dh = new DateHelper("yyyy-MM-dd");
-        dh.setHandler(handler);
-        dh.setCurrentDate();
-        dh.setParseDate(showDate);
+        DateHelper dateHelper = new DateHelper("yyyy-MM-dd");
+        dateHelper.setHandler(handler);
+        dateHelper.setCurrentDate();
+        dateHelper.setParseDate(showDate);
 
         // Difference in days between today and showDate. 0 means the session date is today.
-        long dateDiff = dh.diffDate().getDiffDay();
+        long dateDiff = dateHelper.diffDate().getDiffDay();
 
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
-        DateHelper dhTwo = new DateHelper("HH:mm");
-        dhTwo.setHandler(handler);
-        dhTwo.setCurrentDate();
+        DateHelper timeHelper = new DateHelper("HH:mm");
+        timeHelper.setHandler(handler);
+        timeHelper.setCurrentDate();
 
         Boolean passedTime;
-        for (String time : cinema.times) {
+        for (String time : show.times) {
             // Each time arrives in minutes and is converted to HH:mm before the passed-time check.
-            time = dhTwo.minutesToTime(time);
-            passedTime = dhTwo.isPassedTime(time);
+            time = timeHelper.minutesToTime(time);
+            passedTime = timeHelper.isPassedTime(time);
             // A time is greyed only when it has passed and the date is today. On later dates every
             // time stays dark.
             if(passedTime && dateDiff == 0){
@@ -181,7 +182,7 @@ public class CinemaListItemSubItem implements MainItem {
 
     @Override
     public int getType() {
-        return 14;
+        return C.AD_CINEMA;
     }
 
     @Override

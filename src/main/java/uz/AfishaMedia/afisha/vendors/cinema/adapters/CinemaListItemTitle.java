@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -75,7 +76,7 @@ public class CinemaListItemTitle implements MainItem {
 
     @Override
     public int getType() {
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override

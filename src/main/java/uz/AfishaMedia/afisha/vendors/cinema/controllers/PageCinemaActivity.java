@@ -20,6 +20,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -98,7 +99,7 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
                 .init();
 
         // load data
-        load().cleanCache(false).execute(new String[]{url, url});
+        load().cleanCache(false).execute(url, url);
 
     }
 
@@ -172,9 +173,9 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
                             // show row gets even = false. Only the first row of each date gets
                             // first = true.
                             first = true;
-                            for (CinemaMoviesShowsContainer shows : data.shows) {
+                            for (CinemaMoviesShowsContainer show : data.shows) {
                                 Boolean even = (counter % 2 == 0);
-                                items.add(new CinemaListItemSubItem(shows, shows.movie.size(), even, data.show_date, true, true, first));
+                                items.add(new CinemaListItemSubItem(show, show.movie.size(), even, data.show_date, true, true, first));
                                 counter++;
                                 first = false;
                             }
@@ -208,9 +209,9 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
                 if (connection.isConnectingToInternet()) {
                     // When online but the data is unusable, layout 1 is shown; when offline,
                     // layout 2.
-                    taskPreloader.showLayout(1);
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
 
             }
@@ -233,7 +234,7 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
                 String ad_id = adapter.getItem(position).getId();
                 // Only rows of type 14 with a non-empty id open the movie page. Other rows build
                 // the bundle but do nothing.
-                if (adapter.getItem(position).getType() == 14 && !"".equals(ad_id)) {
+                if (adapter.getItem(position).getType() == C.AD_CINEMA && !"".equals(ad_id)) {
                     redirect = PageMovieActivity.class;
                 }
 
@@ -251,13 +252,13 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
     public void onRefreshStarted(View view) {
         // Pull-to-refresh skips the cache. The preloader is not shown, because the list stays
         // visible.
-        load().cleanCache(true).execute(new String[]{url, url});
+        load().cleanCache(true).execute(url, url);
     }
 
     @Override
     public void onErrorPageClick(View v) {
         // Retrying from the error page skips the cache and shows the preloader again.
-        load().cleanCache(true).showPreloader(true).execute(new String[]{url, url});
+        load().cleanCache(true).showPreloader(true).execute(url, url);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class PageCinemaActivity extends SectionsActivity implements OnRefreshLis
         super.onCreateOptionsMenu(menu);
         // The share bar is hidden on this screen.
         mSharebar.setVisible(false);
-        return (true);
+        return true;
     }
 
     @Override

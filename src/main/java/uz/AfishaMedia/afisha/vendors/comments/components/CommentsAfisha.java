@@ -38,15 +38,14 @@ public class CommentsAfisha {
 	 * The button stays as the layout left it until this runs; each call replaces the click
 	 * listener.
 	 */
-	public void getComments(List<CommentsContainer> comments) {
+	public void showComments(List<CommentsContainer> comments) {
 		comments_button.setVisibility(View.VISIBLE);
-		final List<CommentsContainer> comments_f = comments;
 		comments_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// The list is wrapped when the button is tapped, not when this method is called.
-				bundle.putSerializable("comments", new CommentsSerializable().set(comments_f));
+				bundle.putSerializable("comments", new CommentsSerializable().set(comments));
 				new Redirect(context).inWithExtra(PageCommentsActivity.class, bundle, false);
 			}
 		});

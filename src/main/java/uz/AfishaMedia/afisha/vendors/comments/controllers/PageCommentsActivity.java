@@ -18,7 +18,7 @@ import uz.AfishaMedia.afisha.vendors.comments.models.CommentsSerializable;
 
 public class PageCommentsActivity extends SectionsActivity {
 	private ListView listView = null;
-	private CommentsSerializable comments_seri;
+	private CommentsSerializable commentsExtra;
     private List<CommentsContainer> comments;
     
 	@Override
@@ -27,9 +27,9 @@ public class PageCommentsActivity extends SectionsActivity {
 	
 		// Without extras, comments stays null and is still handed to the adapter.
 		Bundle extras = getIntent().getExtras();
-		if(extras!=null) comments_seri = (CommentsSerializable) extras.getSerializable("comments");
+		if(extras!=null) commentsExtra = (CommentsSerializable) extras.getSerializable("comments");
 
-		if(comments_seri!=null)	comments = comments_seri.getComments();
+		if(commentsExtra!=null)	comments = commentsExtra.getComments();
 		
 		titleController = getString(R.string.comments);
 		typeController = "materials";

@@ -15,8 +15,8 @@ public class CommentsSerializable implements Serializable {
 	/**
 	 * Returns this so it can be chained inside putSerializable.
 	 */
-	public CommentsSerializable set(List<CommentsContainer> comment) {
-		comments = comment;
+	public CommentsSerializable set(List<CommentsContainer> comments) {
+		this.comments = comments;
 		return this;
 	}
 

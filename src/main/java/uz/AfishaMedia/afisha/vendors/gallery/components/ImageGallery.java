@@ -48,7 +48,7 @@ public class ImageGallery{
             Activity activity = (Activity) context;
             horGallery = (HorizontalListView) activity.findViewById(R.id.scroll_item);
             imageScroller = (LinearLayout) activity.findViewById(R.id.imageScroller);
-            // The strip stays hidden until getImageGallery finds at least one image.
+            // The strip stays hidden until showImageGallery finds at least one image.
             imageScroller.setVisibility(View.GONE);
         }
 		return this;
@@ -62,7 +62,7 @@ public class ImageGallery{
         return this;
     }
 
-	public void getImageGallery(){
+	public void showImageGallery(){
 		// An empty galleryData leaves the strip hidden and sets no adapter or click handling.
 		if(galleryData.size()>0
                 ){

@@ -35,7 +35,7 @@ public class GMapActivity extends SectionsActivity
     private float zoom = 16;
 
     private TextView resetLocation;
-    private String resetButtonName = "";
+    private String objectTitle = "";
 
     private double longitude = 0;
     private double latitude = 0;
@@ -55,10 +55,10 @@ public class GMapActivity extends SectionsActivity
             // non-numeric string throws NumberFormatException.
             longitude = Double.parseDouble(bundle.getString("longitude", "0"));
             latitude = Double.parseDouble(bundle.getString("latitude", "0"));
-            resetButtonName = bundle.getString("title", "");
+            objectTitle = bundle.getString("title", "");
             objectAddress = bundle.getString("address", "");
         }
-        titleController = resetButtonName;
+        titleController = objectTitle;
         try {
             setContentView(R.layout.activity_page_map);
         } catch (Exception e) {
@@ -73,9 +73,9 @@ public class GMapActivity extends SectionsActivity
             objectPosition = new LatLng(latitude, longitude);
 
             resetLocation = (TextView) findViewById(R.id.reset_location);
-            resetLocation.setText(resetButtonName);
+            resetLocation.setText(objectTitle);
 
-            map.addMarker(new MarkerOptions().position(objectPosition).title(resetButtonName).snippet(objectAddress)).showInfoWindow();
+            map.addMarker(new MarkerOptions().position(objectPosition).title(objectTitle).snippet(objectAddress)).showInfoWindow();
             map.getUiSettings().setMyLocationButtonEnabled(true);
             map.getUiSettings().setCompassEnabled(false);
             map.setMyLocationEnabled(true);
@@ -100,15 +100,15 @@ public class GMapActivity extends SectionsActivity
 
     @Override
     public boolean onMyLocationButtonClick() {
-        Locations mLocations = system.location;
-        mLocations.updateCurrentLocation();
+        Locations locations = system.location;
+        locations.updateCurrentLocation();
 
-        Boolean r = true;
+        Boolean handled = true;
 
         // A fix with latitude or longitude exactly 0, or with no last location, counts as
         // unavailable.
-        if (mLocations.latitude != 0 && mLocations.longitude != 0 && mLocations.mLastLocation != null) {
-            locPosition = new LatLng(mLocations.latitude, mLocations.longitude);
+        if (locations.latitude != 0 && locations.longitude != 0 && locations.mLastLocation != null) {
+            locPosition = new LatLng(locations.latitude, locations.longitude);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(locPosition)
@@ -121,16 +121,16 @@ public class GMapActivity extends SectionsActivity
             map.setMyLocationEnabled(true);
             // SDK_INT is checked first because Geocoder.isPresent() exists only from API 9. The &&
             // short-circuit keeps older devices from calling it.
-            if (Build.VERSION.SDK_INT >= 9 && Geocoder.isPresent()) {
-                (new GetAddressTask(this)).execute(mLocations.mLastLocation);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Geocoder.isPresent()) {
+                (new GetAddressTask(this)).execute(locations.mLastLocation);
             }
         } else {
             Toast.makeText(this, getString(R.string.location_services_unavailable), Toast.LENGTH_SHORT).show();
-            r = false;
+            handled = false;
         }
 
 
-        return r;
+        return handled;
     }
 
     @Override
@@ -174,11 +174,11 @@ public class GMapActivity extends SectionsActivity
                 // Only the first match is requested. IOException and IllegalArgumentException both
                 // yield null, so no marker is added.
                 addresses = geocoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return address;
-            } catch (IllegalArgumentException e2) {
-                e2.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
                 return address;
             }
             if (addresses != null && addresses.size() > 0) {

@@ -17,7 +17,7 @@ public class SplashActivity extends SherlockFragmentActivity {
 
     /**
      * Read by SplashScreen. When defaultIntent is false, the redirect waits for a splash load.
-     * access becomes true only when init data had menus and sections.
+     * access becomes true only when init data had menus and dailyview sections.
      */
     public Boolean defaultIntent = true;
     public Boolean access = false;

@@ -32,7 +32,7 @@ public class SplashBanner extends SherlockFragmentActivity implements ActivityLa
     WeakHandler mHandler;
     View close;
     ViewGroup bannerContainer;
-    Adv bannerImage;
+    Adv bannerAdv;
     TimerCountdown mSplashTimer;
 
     @Override
@@ -58,8 +58,8 @@ public class SplashBanner extends SherlockFragmentActivity implements ActivityLa
 
         // With no cached Adv there is nothing to show. The activity finishes and mSplashTimer
         // stays null.
-        bannerImage = SplashCache.getInstance().get(SplashCache.ADV);
-        if (bannerImage == null) {
+        bannerAdv = SplashCache.getInstance().get(SplashCache.ADV);
+        if (bannerAdv == null) {
             finish();
         } else {
 
@@ -82,7 +82,7 @@ public class SplashBanner extends SherlockFragmentActivity implements ActivityLa
             background.setBackground(ContextCompat.getDrawable(this, R.drawable.blur_background));
             ViewUtil.setOverlay(backgroundOverlay, false);
 
-            banner.setImageBitmap(bannerImage.image);
+            banner.setImageBitmap(bannerAdv.image);
             bannerContainer.setVisibility(View.VISIBLE);
             banner.setVisibility(View.GONE);
             // The countdown starts only after the banner's fade-in ends, so the visible time
@@ -119,14 +119,14 @@ public class SplashBanner extends SherlockFragmentActivity implements ActivityLa
             });
 
             // One log request per displayed banner, sent as soon as it is shown.
-            ServerUtilities.post(bannerImage.logUrl, getApplicationContext(), true);
+            ServerUtilities.post(bannerAdv.logUrl, getApplicationContext(), true);
 
             banner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A banner without a click address opens nothing.
-                    if (bannerImage.clickUrl == null) return;
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerImage.clickUrl));
+                    if (bannerAdv.clickUrl == null) return;
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAdv.clickUrl));
                     startActivity(i);
                 }
             });

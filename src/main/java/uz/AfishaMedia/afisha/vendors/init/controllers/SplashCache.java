@@ -20,10 +20,10 @@ public class SplashCache {
 
         mMemoryCache = new LruCache<String, Adv>(cacheSize) {
             @Override
-            protected int sizeOf(String key, Adv bitmap) {
+            protected int sizeOf(String key, Adv adv) {
                 int bytes = 0;
                 try {
-                    bytes = bitmap.image.getByteCount() / 1024;
+                    bytes = adv.image.getByteCount() / 1024;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -51,9 +51,9 @@ public class SplashCache {
     /**
      * Existing entries are never replaced. Remove the key first to store a new Adv.
      */
-    public void add(String key, Adv image) {
+    public void add(String key, Adv adv) {
         if (get(key) == null) {
-            mMemoryCache.put(key, image);
+            mMemoryCache.put(key, adv);
         }
     }
 
@@ -69,7 +69,7 @@ public class SplashCache {
         return mMemoryCache.remove(key);
     }
 
-    public void removeAll() {
+    public void removeAdv() {
         mMemoryCache.remove(ADV);
     }
 

@@ -92,18 +92,18 @@ public class SplashScreen extends SplashActivity implements TaskListener, Splash
     }
 
     @Override
-    public void onTaskPostResult(Object r) {
+    public void onTaskPostResult(Object result) {
 
         // After onDestroy, results are not processed here; redirect() checks the same flag.
         if (onDestroy) {
             redirect();
         } else {
-            if (r != null) {
+            if (result != null) {
 
-                dataList = (InitDataList) r;
-                // Access needs at least one menu and one section. Any non-null result clears
-                // errorData, even when access stays false.
-                if (dataList.getMenuCount() > 0 && dataList.getSectionsCount() > 0) {
+                dataList = (InitDataList) result;
+                // Access needs at least one menu and one dailyview section. Any non-null result
+                // clears errorData, even when access stays false.
+                if (dataList.getMenuCount() > 0 && dataList.getDailyviewSectionsCount() > 0) {
                     access = true;
                 }
                 errorData = false;
@@ -122,7 +122,7 @@ public class SplashScreen extends SplashActivity implements TaskListener, Splash
 
                 InitSplashContainer splash = dataList.getSplashItemsContainterList();
 
-                (new SharedPreference("initData", this)).setData().putString("initJson", baseHandler.gson.toJson(r)).commit();
+                new SharedPreference("initData", this).setData().putString("initJson", baseHandler.gson.toJson(result)).commit();
 
                 splashHelper = new SplashHelper((ImageView) findViewById(R.id.splash_screen_banner), getPreferences(MODE_PRIVATE), this, splash);
 

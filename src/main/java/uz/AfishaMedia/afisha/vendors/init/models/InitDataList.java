@@ -38,7 +38,7 @@ public class InitDataList {
     /**
      * Counts dailyview_sections, not sections.
      */
-    public int getSectionsCount() {
+    public int getDailyviewSectionsCount() {
         return dailyview_sections.size();
     }
 

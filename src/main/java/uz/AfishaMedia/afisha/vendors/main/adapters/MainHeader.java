@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -43,8 +44,8 @@ public class MainHeader implements MainItem {
 
     @Override
     public int getType() {
-        // Type 0 marks headers. Item rows use 2 to 5.
-        return 0;
+        // Type 0 marks headers.
+        return C.AD_HEADER;
     }
 
     @Override

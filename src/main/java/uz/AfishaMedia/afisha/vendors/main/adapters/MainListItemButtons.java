@@ -8,6 +8,7 @@ import android.widget.Button;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.translations.MenuHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -78,7 +79,7 @@ public class MainListItemButtons implements MainItem, View.OnClickListener {
     @Override
     public int getType() {
         // Type 2 marks the buttons row.
-        return 2;
+        return C.AD_BUTT;
     }
 
     @Override
@@ -135,14 +136,14 @@ public class MainListItemButtons implements MainItem, View.OnClickListener {
         }
         // redirect is never null here, so every click navigates.
         if (redirect != null) {
-            Bundle mBundle = new Bundle();
-            mBundle.putString("anons_title", title);
-            mBundle.putString("anons_type", type);
-            mBundle.putInt("movies_page", page);
+            Bundle bundle = new Bundle();
+            bundle.putString("anons_title", title);
+            bundle.putString("anons_type", type);
+            bundle.putInt("movies_page", page);
             // For theatres, getAnons receives a null type.
-            mBundle.putString("anons_link", baseHandler.urlManager.getAnons(type));
+            bundle.putString("anons_link", baseHandler.urlManager.getAnons(type));
 
-            new Redirect(baseHandler.context).inWithExtra(redirect, mBundle, false);
+            new Redirect(baseHandler.context).inWithExtra(redirect, bundle, false);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -96,7 +97,7 @@ public class MainListItemMovie implements MainItem {
     @Override
     public int getType() {
         // Type 3 marks movie rows.
-        return 3;
+        return C.AD_MOVIE;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -24,10 +25,10 @@ public class MainListItemNearest implements MainItem {
     private String[] arrayData = new String[0];
 
     /**
-     * nearize must be a MainNearestMaterialsContainer, or the cast throws.
+     * nearest must be a MainNearestMaterialsContainer, or the cast throws.
      */
-    public MainListItemNearest(Object nearize, int size, int i) {
-        this.nearest = (MainNearestMaterialsContainer) nearize;
+    public MainListItemNearest(Object nearest, int size, int i) {
+        this.nearest = (MainNearestMaterialsContainer) nearest;
         this.size = size;
         this.counter = i;
     }
@@ -107,7 +108,7 @@ public class MainListItemNearest implements MainItem {
     @Override
     public int getType() {
         // Type 4 marks nearest rows.
-        return 4;
+        return C.AD_NEAR;
     }
 
     @Override

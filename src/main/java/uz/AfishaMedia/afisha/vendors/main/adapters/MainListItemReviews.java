@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -20,7 +21,7 @@ import uz.AfishaMedia.afisha.vendors.main.models.MainRecentReviewsContainer;
  */
 public class MainListItemReviews implements MainItem {
 
-    private  MainRecentReviewsContainer recentReviews;
+    private  MainRecentReviewsContainer review;
     private  UiHelper ui = UiHelper.getInstance();
     private  int size;
     private  int counter;
@@ -32,7 +33,7 @@ public class MainListItemReviews implements MainItem {
      * stored type does not change getType.
      */
     public MainListItemReviews(Object recentReview, int size, int i, int type) {
-        this.recentReviews =  (MainRecentReviewsContainer) recentReview;
+        this.review =  (MainRecentReviewsContainer) recentReview;
         this.size = size - 1;
         this.counter = i;
         this.type = type;
@@ -73,22 +74,22 @@ public class MainListItemReviews implements MainItem {
         Resources res = view.getResources();
 
         // date_published is parsed including the time, but only the day and month name are shown.
-        String date = ui.formatDate(recentReviews.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
+        String date = ui.formatDate(review.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
         TextView name   = holder.name;
         TextView section_name = holder.section_name;
         TextView dates  = holder.date;
 
-        ui.setBackground(handler, recentReviews.image_url, holder.preview);
-        ui.setTextSimple(recentReviews.name, name);
+        ui.setBackground(handler, review.image_url, holder.preview);
+        ui.setTextSimple(review.name, name);
         ui.setTextSimple(date, dates);
-        ui.setTextSimple(recentReviews.section_name, section_name, true);
+        ui.setTextSimple(review.section_name, section_name, true);
 
         return view;
     }
 
     @Override
     public String getTitle() {
-        return recentReviews.name;
+        return review.name;
     }
 
     @Override
@@ -98,7 +99,7 @@ public class MainListItemReviews implements MainItem {
 
     @Override
     public String getId() {
-        return recentReviews.material_id;
+        return review.material_id;
     }
 
     @Override
@@ -114,7 +115,7 @@ public class MainListItemReviews implements MainItem {
     @Override
     public int getType() {
         // Type 5 marks review rows for every instance, whatever type was passed in.
-        return 5;
+        return C.AD_REVIEWS;
     }
 
     @Override

@@ -11,6 +11,7 @@ import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.fonts.TypeFaceProvider;
 import uz.AfishaMedia.afisha.app.helpers.ui.ResizableImageView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
@@ -30,10 +31,10 @@ public class MainListItemReviewsTop implements MainItem {
     private int counter;
     private boolean first;
     private Context context;
-    private MainRecentReviewsContainer recentReviews;
+    private MainRecentReviewsContainer review;
 
     public MainListItemReviewsTop(Object object, int size, int counter, int type) {
-        this.recentReviews = (MainRecentReviewsContainer) object;
+        this.review = (MainRecentReviewsContainer) object;
         // Stored as the last valid index, not the count: a list of 5 reviews gives 4.
         this.size = size - 1;
         this.counter = counter;
@@ -80,7 +81,7 @@ public class MainListItemReviewsTop implements MainItem {
 
         Resources res = view.getResources();
         // The server sends "yyyy-MM-dd HH:mm:ss"; the row shows only the day and the month name.
-        String month = ui.formatDate(recentReviews.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
+        String formattedDate = ui.formatDate(review.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
         // Set on every bind because a recycled view may carry another row's colour.
         holder.big_name.setTextColor(res.getColor(R.color.main_title_red));
 
@@ -89,19 +90,19 @@ public class MainListItemReviewsTop implements MainItem {
         TextView date = holder.big_date;
 
         // Uses image_path when image_big_path is null or empty by UiHelper.isNull.
-        String image = (ui.isNull(recentReviews.image_big_path)) ? recentReviews.image_path : recentReviews.image_big_path;
+        String image = (ui.isNull(review.image_big_path)) ? review.image_path : review.image_big_path;
         ui.setBackground(handler, image, holder.big_preview);
         name.setTypeface(TypeFaceProvider.getTypeFace(context, "osbold"), Typeface.NORMAL);
-        ui.setTextSimple(recentReviews.name, name);
-        ui.setTextSimple(month, date);
-        ui.setTextSimple(recentReviews.section_name, section_name, true);
+        ui.setTextSimple(review.name, name);
+        ui.setTextSimple(formattedDate, date);
+        ui.setTextSimple(review.section_name, section_name, true);
 
         return view;
     }
 
     @Override
     public String getTitle() {
-        return recentReviews.name;
+        return review.name;
     }
 
     @Override
@@ -111,7 +112,7 @@ public class MainListItemReviewsTop implements MainItem {
 
     @Override
     public String getId() {
-        return recentReviews.material_id;
+        return review.material_id;
     }
 
     @Override
@@ -122,7 +123,7 @@ public class MainListItemReviewsTop implements MainItem {
     @Override
     public int getType() {
         // 11 is not 0, 1, 3 or 6, so a click goes to the default PageMaterialsActivity.
-        return 11;
+        return C.AD_REVIEWS_TOP;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -72,7 +73,7 @@ public class MainListItemTable implements MainItem {
     @Override
     public int getType() {
         // Type 6 is routed to ListMoviesActivity in onItemClick.
-        return 6;
+        return C.AD_TABLE;
     }
 
     @Override

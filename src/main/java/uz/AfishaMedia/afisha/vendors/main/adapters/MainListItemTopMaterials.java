@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -112,7 +113,7 @@ public class MainListItemTopMaterials extends MainBaseListItem implements MainIt
     @Override
     public int getType() {
         // Type 7 falls through to PageMaterialsActivity unless the array data redirects it.
-        return 7;
+        return C.AD_TOP;
     }
 
     @Override

@@ -27,6 +27,7 @@ import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.ActivityLayoutObserver;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.WeakHandler;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
@@ -80,8 +81,7 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
         isMainController = true;
         setContentView(R.layout.activity_list_main);
 
-        String footerName = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(footerName);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = layoutInflater.inflate(R.layout.activity_element_list_footer_gray, null, false);
 
         listView = (ListView) findViewById(R.id.list);
@@ -104,7 +104,7 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
 
         // When the activity was started from a push notification, its target opens on top of the
         // home screen.
-        Intent notification = (new NotificationHelper(this)).checkIntent().getIntent();
+        Intent notification = new NotificationHelper(this).checkIntent().getIntent();
         if (notification != null) {
             startActivity(notification);
         }
@@ -114,22 +114,22 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
 
         // When a splash ad is cached, SplashBanner is shown. The root view is handed to
         // ActivityLayoutObserver on every layout pass and once more after 3000 ms.
-        if (SplashCache.getInstance().has("adv")) {
+        if (SplashCache.getInstance().has(SplashCache.ADV)) {
             startActivity(new Intent(ListMainActivity.this, SplashBanner.class));
-            final View mContentView = getWindow().getDecorView().getRootView();
-            ViewTreeObserver vto = mContentView.getViewTreeObserver();
+            final View contentView = getWindow().getDecorView().getRootView();
+            ViewTreeObserver vto = contentView.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
             {
                 @Override
                 public void onGlobalLayout() {
-                    ActivityLayoutObserver.getInstance().set(mContentView);
+                    ActivityLayoutObserver.getInstance().set(contentView);
                 }
             });
 
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityLayoutObserver.getInstance().set(mContentView);
+                    ActivityLayoutObserver.getInstance().set(contentView);
                 }
             }, 3000);
         }
@@ -161,9 +161,9 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
                 // With no data, layout 1 is shown when a connection exists and layout 2 when
                 // offline.
                 if (new ConnectionDetector(ListMainActivity.this).isConnectingToInternet()) {
-                    taskPreloader.showLayout(1);
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
             } else {
                 String[] home_section_blocks = null;
@@ -272,11 +272,11 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
 
             // Types 0 and 1 ignore clicks. Type 6 opens the movie list, type 3 a movie page, and
             // every other type PageMaterialsActivity.
-            if (ad_type != 1 && ad_type != 0) {
-                if (ad_type == 6) {
+            if (ad_type != C.AD_ADV && ad_type != C.AD_HEADER) {
+                if (ad_type == C.AD_TABLE) {
                     classRedirect = ListMoviesActivity.class;
                     bundle.putInt("movies_page", 1);
-                } else if (ad_type == 3) {
+                } else if (ad_type == C.AD_MOVIE) {
                     classRedirect = PageMovieActivity.class;
                 }
 
@@ -308,7 +308,6 @@ public class ListMainActivity extends BaseActivity implements OnRefreshListener,
     public void onTaskPreResult() {
         // A new controller is built on each load from the current init JSON. onTaskPostResult
         // reads it to decide on the ad row.
-        advertising = null;
         advertising = new AdvertisingController(ListMainActivity.this);
         advertising.setInitJson(baseHandler.initJson);
         advertising.prepareAdv();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -22,10 +23,10 @@ public class MoreMaterialsAdapter implements MainItem {
      * A null passed for first makes getView throw NullPointerException when it is unboxed.
      */
     private Boolean first = false;
-    private MoreMaterialsItems items;
+    private MoreMaterialsItems item;
 
-    public  MoreMaterialsAdapter(MoreMaterialsItems items, Boolean first) {
-        this.items = items;
+    public  MoreMaterialsAdapter(MoreMaterialsItems item, Boolean first) {
+        this.item = item;
     this.first = first;
     }
 
@@ -56,15 +57,15 @@ public class MoreMaterialsAdapter implements MainItem {
         else
             holder.divider.setVisibility(View.VISIBLE);
 
-        ui.setTextSimple(items.name, holder.more_materials_name);
-        ui.setTextSimple(items.sectionname, holder.more_materials_section,true);
-        ui.setBackground(handler, items.image_small_path, holder.preview);
+        ui.setTextSimple(item.name, holder.more_materials_name);
+        ui.setTextSimple(item.sectionname, holder.more_materials_section,true);
+        ui.setBackground(handler, item.image_small_path, holder.preview);
         return view;
     }
 
     @Override
     public String getTitle() {
-        return items.name;
+        return item.name;
     }
 
     @Override
@@ -74,7 +75,7 @@ public class MoreMaterialsAdapter implements MainItem {
 
     @Override
     public String getId() {
-        return items.material_id;
+        return item.material_id;
     }
 
     @Override
@@ -85,7 +86,7 @@ public class MoreMaterialsAdapter implements MainItem {
     @Override
     public int getType() {
         // Fixed type code; callers that compare getType() rely on this exact value.
-        return 10;
+        return C.AD_ITEM;
     }
 
     @Override

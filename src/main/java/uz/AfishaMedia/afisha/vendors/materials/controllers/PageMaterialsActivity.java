@@ -26,6 +26,7 @@ import uz.AfishaMedia.afisha.app.helpers.translations.MaterialsHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.ExpandableHeightListView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.WeakHandler;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.SimpleTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -102,7 +103,6 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 	    		return;
 	    	}    	
 	    }
-		ui = null;
 		ui = UiHelper.getInstance();
 
 		titleController = title;
@@ -152,7 +152,6 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 					String type;
 					final String typeMaterial = new MaterialsHelper(getResources(), material.type).getName();
 					
-					holder = null;
 					holder = new MaterialsHolder(this);
 					taskPreloader.crossFade(holder.materials_page);
 					
@@ -228,9 +227,9 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 					int datesLength = material.getDates().size();
 					if (datesLength > 0){
 						for (MaterialsDates date : material.getDates()) {
-						   String tmp = ui.formatDatesMaterial(PageMaterialsActivity.this, date.date_start, date.date_end, baseHandler.langPrefixName);
-						   if (!tmp.equals("")){
-							   dates += (first ? "" : "\n") + tmp;
+						   String range = ui.formatDatesMaterial(PageMaterialsActivity.this, date.date_start, date.date_end, baseHandler.langPrefixName);
+						   if (!range.equals("")){
+							   dates += (first ? "" : "\n") + range;
 							   first = false;
 						   }
 						}
@@ -267,15 +266,15 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 					
 					final ImageGallery imageGallery = new ImageGallery(PageMaterialsActivity.this, baseHandler).init();
 					if (movie.photos.size() > 0){
-						for (PhotoGallery moviePhoto : movie.photos) {
-							imageGallery.galleryData.add(new GalleryData(moviePhoto.image_small_path, moviePhoto.image_big_path));
-							imageGallery.imagesBig.add(moviePhoto.image_big_path);
+						for (PhotoGallery photo : movie.photos) {
+							imageGallery.galleryData.add(new GalleryData(photo.image_small_path, photo.image_big_path));
+							imageGallery.imagesBig.add(photo.image_big_path);
 						}
 					}
 					if (play.photos.size() > 0){
-						for (PhotoGallery moviePhoto : play.photos) {
-							imageGallery.galleryData.add(new GalleryData(moviePhoto.image_small_path, moviePhoto.image_big_path));
-							imageGallery.imagesBig.add(moviePhoto.image_big_path);
+						for (PhotoGallery photo : play.photos) {
+							imageGallery.galleryData.add(new GalleryData(photo.image_small_path, photo.image_big_path));
+							imageGallery.imagesBig.add(photo.image_big_path);
 						}
 					}
 
@@ -340,7 +339,7 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 									} else {
 										 analytics = baseHandler.res.getString(R.string.ga_photo) + " " + finalName + " - " + baseHandler.res.getString(R.string.ga_catalog);
 									}
-									imageGallery.setAnalyticsData(analytics, system).getImageGallery();
+									imageGallery.setAnalyticsData(analytics, system).showImageGallery();
 
 									// Если в кино идет фильм
 									if (isMovie && movie.has_afisha != null) {
@@ -371,7 +370,7 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 									
 									// Комментарии
 									if (material.comments != null && material.comments.size() > 0) {
-										new CommentsAfisha(PageMaterialsActivity.this).getComments(material.comments);
+										new CommentsAfisha(PageMaterialsActivity.this).showComments(material.comments);
 										holder.margin_bottom.setVisibility(View.VISIBLE);
 									}
 									
@@ -391,8 +390,8 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 										if (material.getMoreMaterials() != null) {
 											mainItems.add(new MainHeader(getString(R.string.material_more)));
 											Boolean first = true;
-											for (MoreMaterialsItems items : material.getMoreMaterials()) {		
-												mainItems.add(new MoreMaterialsAdapter(items, first));
+											for (MoreMaterialsItems item : material.getMoreMaterials()) {		
+												mainItems.add(new MoreMaterialsAdapter(item, first));
 												first = false;
 											}
 											// The gray footer is added only when there are more
@@ -414,7 +413,7 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 												int ad_type = adapter.getItem(position).getType();
 												String ad_id = adapter.getItem(position).getId();
 												String ad_title = adapter.getItem(position).getTitle();
-												if (ad_type == 10) {
+												if (ad_type == C.AD_ITEM) {
 													Bundle bundle = new Bundle();
 													bundle.putString("title", ad_title);
 													bundle.putString("id", ad_id);
@@ -442,9 +441,9 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 				} else {
 					ConnectionDetector cd = new ConnectionDetector(this);
 					if (cd.isConnectingToInternet()) {
-						taskPreloader.showLayout(1);
+						taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 					} else {
-						taskPreloader.showLayout(2);
+						taskPreloader.showLayout(C.SHOW_CONN_ERROR);
 					}
 				}
 			} catch (Exception e) {
@@ -459,7 +458,6 @@ public class PageMaterialsActivity extends SectionsActivity implements TaskListe
 	 */
 	@Override
 	public void onTaskPreResult() {
-		advertising = null;
 		advertising = new AdvertisingController(PageMaterialsActivity.this);
 		advertising.setInitJson(baseHandler.initJson);
 		advertising.prepareAdv();

@@ -14,6 +14,7 @@ import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.ResizableImageView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -39,8 +40,8 @@ public class MovieListItem implements MainItem, View.OnClickListener {
     private MovieDataContainer movie = null;
     private Boolean fromSearch;
 
-    public MovieListItem(MovieDataContainer object, Boolean fromSearch) {
-        movie = object;
+    public MovieListItem(MovieDataContainer movie, Boolean fromSearch) {
+        this.movie = movie;
         this.fromSearch = fromSearch;
     }
 
@@ -57,7 +58,6 @@ public class MovieListItem implements MainItem, View.OnClickListener {
         // inflation.
         View view = convertView;
         context = handler.context;
-        holder = null;
         ui.setHandler(handler);
 
         if (view == null) {
@@ -83,11 +83,11 @@ public class MovieListItem implements MainItem, View.OnClickListener {
 
         // Falls back to image_path only when image_big_path is empty. A null big path is passed on
         // unchanged.
-        String noImage = movie.image_big_path;
-        if (noImage != null && noImage.equals(""))
-            noImage = movie.image_path;
+        String imagePath = movie.image_big_path;
+        if (imagePath != null && imagePath.equals(""))
+            imagePath = movie.image_path;
 
-        ui.setBackground(handler, noImage, holder.movie_image, null, holder.progressBarPlaceholder);
+        ui.setBackground(handler, imagePath, holder.movie_image, null, holder.progressBarPlaceholder);
 
         ui.setTextSimple(movie.name, holder.movie_name);
         ui.setTextSimple(movie.genre, holder.movie_genre);
@@ -152,22 +152,22 @@ public class MovieListItem implements MainItem, View.OnClickListener {
         // A new gallery is built on every bind, including for a recycled row.
         ImageGallery imageGallery = new ImageGallery(context, handler).setViews(view).init();
         if (movie.photos.size() > 0) {
-            for (PhotoGallery photos : movie.photos) {
-                imageGallery.galleryData.add(new GalleryData(photos.image_small_path, photos.image_big_path));
-                imageGallery.imagesBig.add(photos.image_big_path);
+            for (PhotoGallery photo : movie.photos) {
+                imageGallery.galleryData.add(new GalleryData(photo.image_small_path, photo.image_big_path));
+                imageGallery.imagesBig.add(photo.image_big_path);
             }
         }
 
         // Analytics label made of three parts joined by " - ", with the movie name in the middle.
         String source = handler.res.getString(R.string.ga_frame) + " - " + movie.name + " - " + handler.res.getString(R.string.ga_movie);
-        imageGallery.setAnalyticsData(source, handler.system).getImageGallery();
+        imageGallery.setAnalyticsData(source, handler.system).showImageGallery();
 
         return view;
     }
 
     @Override
     public int getType() {
-        return 3;
+        return C.AD_MOVIE;
     }
 
 
@@ -287,7 +287,6 @@ public class MovieListItem implements MainItem, View.OnClickListener {
             blue_button_text = (TextView) v.findViewById(R.id.blue_button_text);
 
 
-            movie_name = (TextView) v.findViewById(R.id.movie_name);
             movie_name = (TextView) v.findViewById(R.id.movie_name);
             movie_original = (TextView) v.findViewById(R.id.movie_original);
             movie_genre = (TextView) v.findViewById(R.id.movie_genre);

@@ -19,6 +19,7 @@ import uz.AfishaMedia.afisha.app.components.pushnotifications.NotificationHelper
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -128,9 +129,9 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
                 if (dataList != null && dataList.data != null) {
                     MovieDataContainer movie = dataList.getData();
 
-                    LayoutInflater layoutInflaterAndroid = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+                    LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflated once, so a reload takes off the footer it put on before.
-                    if (listFooterView == null) listFooterView = layoutInflaterAndroid.inflate(R.layout.activity_element_list_footer_cinema, null, false);
+                    if (listFooterView == null) listFooterView = layoutInflater.inflate(R.layout.activity_element_list_footer_cinema, null, false);
 
 
                     ArrayList<MainItem> items = new ArrayList<>();
@@ -149,9 +150,9 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
                                 // true only on row 1.
                                 int counter = 1;
                                 Boolean first = true;
-                                for (MoviesSessionShowsContainer shows : data.shows) {
+                                for (MoviesSessionShowsContainer show : data.shows) {
                                     Boolean even = counter % 2 == 0;
-                                    items.add(new MoviesListItemSessionsSubItem(shows, 0, even, data.show_date, true, true, first));
+                                    items.add(new MoviesListItemSessionsSubItem(show, 0, even, data.show_date, true, true, first));
                                     counter++;
                                     first = false;
                                 }
@@ -179,9 +180,9 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
                     // The empty-result layout depends on connectivity: 1 when online, 2 when
                     // offline.
                     if (new ConnectionDetector(this).isConnectingToInternet()) {
-                        taskPreloader.showLayout(1);
+                        taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                     } else {
-                        taskPreloader.showLayout(2);
+                        taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                     }
                 }
             } catch (Exception error) {
@@ -201,25 +202,25 @@ public class PageMovieActivity extends SectionsActivity implements OnRefreshList
             // Footer rows report an id of -1, so this skips them before position is used to index
             // the adapter.
             if (id >= 0) {
-                String title = adapter.getItem(position).getTitle();
-                String id_item = adapter.getItem(position).getId();
+                String itemTitle = adapter.getItem(position).getTitle();
+                String itemId = adapter.getItem(position).getId();
                 int type = adapter.getItem(position).getType();
 
-                String url = "";
+                String cinemaUrl = "";
 
                 // 14 is the cinema item type
                 switch (type) {
                     // Only rows of this type navigate; for any other type clsActivity stays null
                     // and nothing opens.
-                    case 14:
+                    case C.AD_CINEMA:
                         clsActivity = PageCinemaActivity.class;
-                        url = baseHandler.urlManager.getCinema(id_item);
+                        cinemaUrl = baseHandler.urlManager.getCinema(itemId);
                         break;
                 }
 
-                bundle.putString("title", title);
-                bundle.putString("id", id_item);
-                bundle.putString("url", url);
+                bundle.putString("title", itemTitle);
+                bundle.putString("id", itemId);
+                bundle.putString("url", cinemaUrl);
 
 
                 if (clsActivity != null) {

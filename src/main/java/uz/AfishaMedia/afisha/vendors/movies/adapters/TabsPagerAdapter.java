@@ -22,19 +22,19 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     private String ARG_POSITION = "position";
     private Bundle bundle = new Bundle();
-    private String[] TITLES;
+    private String[] titles;
     private Fragment fragment;
     private ViewPager pager;
     private AfishaApplication system;
     private BaseHandler baseHandler;
     private Activity activity;
 
-    public TabsPagerAdapter(FragmentManager fragmentManager, Activity activity, String[] title) {
+    public TabsPagerAdapter(FragmentManager fragmentManager, Activity activity, String[] titles) {
 
 
         super(fragmentManager);
         this.activity = activity;
-        this.TITLES = title;
+        this.titles = titles;
     }
 
     /**
@@ -58,13 +58,13 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        // The position must be below TITLES.length, which is the count reported to the pager.
-        return TITLES[position];
+        // The position must be below titles.length, which is the count reported to the pager.
+        return titles[position];
     }
 
     @Override
     public int getCount() {
-        return TITLES.length;
+        return titles.length;
     }
 
     @Override

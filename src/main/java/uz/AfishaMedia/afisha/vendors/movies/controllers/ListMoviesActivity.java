@@ -85,21 +85,21 @@ public class ListMoviesActivity extends BaseActivity {
         int textSize = UiHelper.getInstance().dpToPx(14, this);
         tabs.setTextSize(textSize);
 
-        final DateHelper DH = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate();
-        Calendar calendarCurrentDay = DH.getCalendarCurrentDate();
+        final DateHelper dateHelper = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate();
+        Calendar calendarCurrentDay = dateHelper.getCalendarCurrentDate();
         // The first element of this result is the fallback date for the sessions analytics event
         // when no "date" is stored yet.
-        final String tomorrow[] = DH.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, 1, getResources());
+        final String today[] = dateHelper.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, 1, getResources());
 
         // Set the OnPageChangeListener for the PagerSlidingTabStrip
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ListMoviesActivity extends BaseActivity {
                     if (titles[index].equals(getString(R.string.movies_title_main))) {
                         system.analytics.send(getString(R.string.ga_tab_movie), baseHandler.langCity, baseHandler.langPrefixGA);
                     } else if (titles[index].equals(getString(R.string.tabs_session))) {
-                        system.analytics.send(getString(R.string.ga_tab_movie) + " - " + baseHandler.res.getString(R.string.ga_tab_sessions) + " - " + baseHandler.state.getString("date", tomorrow[0]), baseHandler.langCity, baseHandler.langPrefixGA);
+                        system.analytics.send(getString(R.string.ga_tab_movie) + " - " + baseHandler.res.getString(R.string.ga_tab_sessions) + " - " + baseHandler.state.getString("date", today[0]), baseHandler.langCity, baseHandler.langPrefixGA);
                     } else if (titles[index].equals(getString(R.string.tabs_theatres))) {
                         system.analytics.send(getString(R.string.tabs_theatres), baseHandler.langCity, baseHandler.langPrefixGA);
                     }

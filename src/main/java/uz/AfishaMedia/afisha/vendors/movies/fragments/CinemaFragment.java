@@ -23,6 +23,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.locations.Geo;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
@@ -139,14 +140,14 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
         if (list != null && list.data != null) {
             final List<MainItem> items = new ArrayList<>();
             try {
-                // Only the first row gets the no-section flag. The even flag starts false: item 1
+                // Only the first row gets the first-row flag. The even flag starts false: item 1
                 // is false, item 2 is true, and so on.
-                Boolean isNoSection = true;
+                Boolean isFirst = true;
                 int itemCount = 1;
                 for (MoviesCinemaDataContainer item : list.getData()) {
                     Boolean even = (itemCount % 2 == 0);
-                    items.add(new MoviesListItemCinema(item, list.getItemsCount(), even, isNoSection));
-                    isNoSection = false;
+                    items.add(new MoviesListItemCinema(item, list.getItemsCount(), even, isFirst));
+                    isFirst = false;
                     itemCount++;
                 }
             } catch (Exception e) {
@@ -163,9 +164,9 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
             // When the result is null or has no data, a different preloader layout is shown
             // depending on whether the device is online.
             if (new ConnectionDetector(activity).isConnectingToInternet()) {
-                taskPreloader.showLayout(1);
+                taskPreloader.showLayout(C.SHOW_DATA_ERROR);
             } else {
-                taskPreloader.showLayout(2);
+                taskPreloader.showLayout(C.SHOW_CONN_ERROR);
             }
 
         }
@@ -187,7 +188,7 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
                 String url = "";
 
                 // Only type 14 rows open a page. Other types fill the extras but do not redirect.
-                if (ad_type == 14) {
+                if (ad_type == C.AD_CINEMA) {
                     redirect = PageCinemaActivity.class;
                     url = baseHandler.urlManager.getCinema(ad_id);
                 }

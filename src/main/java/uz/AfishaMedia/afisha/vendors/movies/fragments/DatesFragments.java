@@ -62,18 +62,18 @@ public class DatesFragments extends Fragment implements AdapterView.OnItemClickL
             view = inflater.inflate(R.layout.activity_list_movies_tab_dates, container, false);
             listView = (ListView) view.findViewById(R.id.list_dates);
             ArrayList<MainItem> items = new ArrayList<>();
-            DateHelper DH = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate();
-            Calendar calendarCurrentDay = DH.getCalendarCurrentDate();
+            DateHelper dateHelper = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate();
+            Calendar calendarCurrentDay = dateHelper.getCalendarCurrentDate();
             Boolean even = true;
             // The first row is the current day. The loop adds range − 1 more days, so range 7
             // gives today plus six rows. The even flag goes true, false, true, and so on.
-            String[] result = DH.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, type, this.getResources());
+            String[] result = dateHelper.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, type, this.getResources());
             items.add(new MoviesListItemDates(result).setEven(even).setType(type));
             for (int i = 1; i < range; i++) {
                 even = (i % 2 == 0);
                 // calendarCurrentDay is advanced in place, one day per row.
                 calendarCurrentDay.add(Calendar.DAY_OF_YEAR, 1);
-                result = DH.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, type, this.getResources());
+                result = dateHelper.getNextDays(calendarCurrentDay.getTime(), calendarCurrentDay, type, this.getResources());
                 items.add(new MoviesListItemDates(result).setEven(even).setType(type));
             }
             adapter = new TabsTextArrayAdapter(baseHandler.context, items, baseHandler);

@@ -23,6 +23,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.components.advertising.ListItemAdvertising;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
@@ -182,11 +183,11 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 				// 1: server error page, 2: no connection page
 				if(new ConnectionDetector(activity).isConnectingToInternet())
 				{
-					taskPreloader.showLayout(1);
+					taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 				}
 				else
 				{
-					taskPreloader.showLayout(2);
+					taskPreloader.showLayout(C.SHOW_CONN_ERROR);
 				}
 			}
 		}
@@ -207,7 +208,7 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 			int ad_type = adapter.getItem(position).getType();
 
 			// 8: show more movies, 9: show more reviews, 3: movie, 5: material
-			if(ad_type == 8)
+			if(ad_type == C.AD_SHOW_MORE_MOVIE)
 			{
 				// Each insert at the same position pushes earlier inserts down, so walking
 				// backwards leaves forward order. With 4 movies, elements 1, 2, 3 end up in that
@@ -221,7 +222,7 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 					adapter.notifyDataSetChanged();
 				}
 			}
-			else if(ad_type == 9)
+			else if(ad_type == C.AD_SHOW_MORE_REVIEW)
 			{
 				// Reviews are appended at the list end, not at the tapped position. Counters run 1
 				// to size - 1 in list order.
@@ -236,12 +237,12 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 			}
 			else
 			{
-				if(ad_type == 3)
+				if(ad_type == C.AD_MOVIE)
 				{
 					redirect = PageMovieActivity.class;
 					url = baseHandler.urlManager.getMovie(ad_id);
 				}
-				else if(ad_type == 5)
+				else if(ad_type == C.AD_REVIEWS)
 				{
 					redirect = PageMaterialsActivity.class;
 				}
@@ -266,7 +267,6 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 		if(activity != null)
 		{
 			// Rebuilt before every load so the ad row follows the current init data.
-			advertising = null;
 			advertising = new AdvertisingController(activity);
 			advertising.setInitJson(baseHandler.initJson);
 			advertising.prepareAdv();

@@ -23,6 +23,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
@@ -156,10 +157,10 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 								first = false;
 							}
 
-							for(MoviesSessionShowsContainer shows : data.movies.get(i).shows)
+							for(MoviesSessionShowsContainer show : data.movies.get(i).shows)
 							{
 								// Show rows carry the movie entry count and the group's show date.
-								items.add(new MoviesListItemSessionsSubItem(shows, data.movies.get(i).movie.size(), even, data.show_date));
+								items.add(new MoviesListItemSessionsSubItem(show, data.movies.get(i).movie.size(), even, data.show_date));
 							}
 							counter++;
 						}
@@ -189,11 +190,11 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 				// 1: server error page, 2: no connection page
 				if(new ConnectionDetector(activity).isConnectingToInternet())
 				{
-					taskPreloader.showLayout(1);
+					taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 				}
 				else
 				{
-					taskPreloader.showLayout(2);
+					taskPreloader.showLayout(C.SHOW_CONN_ERROR);
 				}
 			}
 		}
@@ -218,12 +219,12 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 				String url = "";
 
 				// 3: movie, 14: cinema
-				if(ad_type == 3)
+				if(ad_type == C.AD_MOVIE)
 				{
 					redirect = PageMovieActivity.class;
 					url = baseHandler.urlManager.getMovie(ad_id);
 				}
-				else if(ad_type == 14)
+				else if(ad_type == C.AD_CINEMA)
 				{
 					redirect = PageCinemaActivity.class;
 					url = baseHandler.urlManager.getCinema(ad_id);

@@ -22,6 +22,7 @@ import uz.AfishaMedia.afisha.app.components.pushnotifications.NotificationHelper
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.PhoneAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -171,8 +172,8 @@ public class PageObjectsActivity extends SectionsActivity implements
                             bundle.putString("latitude",  object.location.latitude);
                             bundle.putString("title",  object.name);
                             bundle.putString("address",  object.address);
-                            Redirect intent = new Redirect(PageObjectsActivity.this);
-                            intent.inWithExtra(GMapActivity.class, bundle, false);
+                            Redirect redirect = new Redirect(PageObjectsActivity.this);
+                            redirect.inWithExtra(GMapActivity.class, bundle, false);
                         }
                     });
                 }
@@ -278,22 +279,22 @@ public class PageObjectsActivity extends SectionsActivity implements
                 ui.setTextSimple(workFull, holder.work, false, true);
 
                 // The value may arrive as a string or a number, so both "1" and 1 are accepted.
-                Object isParking = object.is_parking;
+                Object parkingValue = object.is_parking;
                 String parking = getString(R.string.object_no);
-                if (isParking.equals("1") || isParking.equals(1)) {
+                if (parkingValue.equals("1") || parkingValue.equals(1)) {
                     parking = getString(R.string.object_yes);
                 }
                 ui.setTextSimple(parking, holder.parking);
-                Object isCinema = object.is_cinema;
-                if (isCinema.equals("1") || isCinema.equals(1)) {
+                Object cinemaValue = object.is_cinema;
+                if (cinemaValue.equals("1") || cinemaValue.equals(1)) {
                     this.isCinema = true;
                 }
-                Object isRestaurant = object.is_restaurant;
-                if (isRestaurant.equals("1") || isRestaurant.equals(1)) {
+                Object restaurantValue = object.is_restaurant;
+                if (restaurantValue.equals("1") || restaurantValue.equals(1)) {
                     this.isRestaurant = true;
                 }
-                Object isTheatre = object.is_theatre;
-                if (isTheatre.equals("1") || isTheatre.equals(1)) {
+                Object theatreValue = object.is_theatre;
+                if (theatreValue.equals("1") || theatreValue.equals(1)) {
                     this.isTheatre = true;
                 }
 
@@ -310,15 +311,14 @@ public class PageObjectsActivity extends SectionsActivity implements
 
                 // Each photo adds its small/big pair and its big path in the same order, keeping
                 // both gallery lists index-aligned.
-                for (PhotoGallery bigImg : object.photos) {
-                    gallery.galleryData.add(new GalleryData(bigImg.image_small_path, bigImg.image_big_path));
-                    gallery.imagesBig.add(bigImg.image_big_path);
+                for (PhotoGallery photo : object.photos) {
+                    gallery.galleryData.add(new GalleryData(photo.image_small_path, photo.image_big_path));
+                    gallery.imagesBig.add(photo.image_big_path);
                 }
-                String objectNameSeccond = object.name;
-                String analyticsTag = baseHandler.res.getString(R.string.ga_photo) + " " + objectNameSeccond + " - " + baseHandler.res.getString(R.string.ga_catalog);
+                String analyticsTag = baseHandler.res.getString(R.string.ga_photo) + " " + object.name + " - " + baseHandler.res.getString(R.string.ga_catalog);
                 gallery
                         .setAnalyticsData(analyticsTag, system)
-                        .getImageGallery();
+                        .showImageGallery();
 
 
 
@@ -331,9 +331,9 @@ public class PageObjectsActivity extends SectionsActivity implements
                 // Without data, the preloader shows a different layout depending on whether a
                 // connection exists.
                 if (new ConnectionDetector(this).isConnectingToInternet()) {
-                    taskPreloader.showLayout(1);
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
             }
         }
@@ -365,8 +365,8 @@ public class PageObjectsActivity extends SectionsActivity implements
                 bundle.putString("id", objectId);
                 bundle.putString("url", objectUrl);
                 bundle.putString("permalinkShare", objectPermalink);
-                Redirect intent = new Redirect(this);
-                intent.inWithExtra(PageMaterialsActivity.class, bundle, false);
+                Redirect redirect = new Redirect(this);
+                redirect.inWithExtra(PageMaterialsActivity.class, bundle, false);
                 break;
             case R.id.phone_container:
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
@@ -387,9 +387,9 @@ public class PageObjectsActivity extends SectionsActivity implements
                     public void onClick(DialogInterface dialog, int which) {
                         // The adapter item's "phone2" value is dialed. ACTION_DIAL opens the
                         // dialer without placing the call.
-                        String strName = phoneAdapter.getItem(which).get("phone2");
+                        String phoneNumber = phoneAdapter.getItem(which).get("phone2");
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + strName));
+                        intent.setData(Uri.parse("tel:" + phoneNumber));
                         baseHandler.context.startActivity(intent);
                     }
                 });

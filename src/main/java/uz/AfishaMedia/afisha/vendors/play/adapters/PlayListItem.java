@@ -13,6 +13,7 @@ import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.ResizableImageView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -148,14 +149,14 @@ public class PlayListItem implements MainItem, View.OnClickListener {
 		/* show comments*/
 		if (play.comments != null && play.comments.size() > 0) {
 			CommentsAfisha comments = new CommentsAfisha(v, context);
-			comments.getComments(play.comments);
+			comments.showComments(play.comments);
 			holder.margin_bottom.setVisibility(View.VISIBLE);
 		}
 
 		// set analytics
 		String analyticsData = handler.res.getString(R.string.ga_frame) + " - " + play.name + " - play";
 		// Runs after the photo loop, so the gallery is built from the complete list.
-		imageGallery.setAnalyticsData(analyticsData, handler.system).getImageGallery();
+		imageGallery.setAnalyticsData(analyticsData, handler.system).showImageGallery();
 
 		return v;
 	}
@@ -195,7 +196,6 @@ public class PlayListItem implements MainItem, View.OnClickListener {
 			blue_button_text = (TextView) v.findViewById(R.id.blue_button_text);
 			play_name = (TextView) v.findViewById(R.id.play_name);
 			play_min = (TextView) v.findViewById(R.id.play_min);
-			play_name = (TextView) v.findViewById(R.id.play_name);
 			play_theatre = (TextView) v.findViewById(R.id.play_theatre);
 			play_premiere = (TextView) v.findViewById(R.id.play_premiere);
 			play_director = (TextView) v.findViewById(R.id.play_director);
@@ -250,7 +250,7 @@ public class PlayListItem implements MainItem, View.OnClickListener {
 	@Override
 	public int getType() {
 		// Every play row reports type 3.
-		return 3;
+		return C.AD_MOVIE;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import uz.AfishaMedia.afisha.app.components.pushnotifications.NotificationHelper
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -164,14 +165,14 @@ public class PagePlayActivity extends SectionsActivity implements OnRefreshListe
                 }
             }
             else {
-                // Only on a failed load is connectivity used to pick the layout: 1 when online (no
-                // data), 2 when offline.
+                // Only on a failed load is connectivity used to pick the layout: 1 when online
+                // (loading error), 2 when offline.
                 if (new ConnectionDetector(this).isConnectingToInternet()) {
-                    // no data
-                    taskPreloader.showLayout(1);
+                    // data error
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
                     // connection error
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
             }
         }
@@ -192,7 +193,7 @@ public class PagePlayActivity extends SectionsActivity implements OnRefreshListe
 
                 // Only items of type 14 open a page. For other types the bundle is filled with an
                 // empty url and nothing is started.
-                if (ad_type == 14) {
+                if (ad_type == C.AD_CINEMA) {
                     redirCls = PageCinemaActivity.class;
                     url = baseHandler.urlManager.getCinema(ad_id);
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.translations.MaterialsHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 import uz.AfishaMedia.afisha.vendors.search.models.SearchDataContainer;
@@ -59,7 +60,7 @@ public class SearchItem implements MainItem {
 
     @Override
     public int getType() {
-        return 10;
+        return C.AD_ITEM;
     }
 
     @Override
@@ -81,9 +82,7 @@ public class SearchItem implements MainItem {
         SearchHolder holder;
 
         if (rowView == null) {
-            LayoutInflater mInflater =
-                    (LayoutInflater) inflater;
-            rowView = mInflater.inflate(R.layout.activity_page_search_item, null);
+            rowView = inflater.inflate(R.layout.activity_page_search_item, null);
 
             // Set items
             holder = new SearchHolder(rowView);
@@ -106,16 +105,16 @@ public class SearchItem implements MainItem {
             desc = search.intro;
         }
         else if (this.type.equals("movies")) {
-            String newLineMovie = "";
+            String genreSuffix = "";
             // Worked example: original "Titanic" with genre "Drama" gives "Titanic\nDrama". With
             // no genre the suffix is "", giving "Titanic". With genre but no original, genre is
             // appended with no newline.
-            newLineMovie = (ui.isNull(search.original)) ? newLineMovie : "\n";
-            newLineMovie = (!ui.isNull(search.genre)) ? newLineMovie + search.genre : "";
+            genreSuffix = (ui.isNull(search.original)) ? genreSuffix : "\n";
+            genreSuffix = (!ui.isNull(search.genre)) ? genreSuffix + search.genre : "";
 
             type = search.section;
             name = search.title;
-            desc = (ui.isNull(search.original) ? "" : search.original) + newLineMovie;
+            desc = (ui.isNull(search.original) ? "" : search.original) + genreSuffix;
         }
         else if (this.type.equals("plays")) {
             type = search.section;
@@ -123,14 +122,14 @@ public class SearchItem implements MainItem {
             desc = search.note;
         }
         else if (this.type.equals("catalog")) {
-            String newLineMovie = "";
+            String districtLine = "";
             // A district adds a second line: address, newline, district, a space and the localized
             // "district" word. Without a district only the address is shown.
-            newLineMovie = (!ui.isNull(search.district)) ? "\n" + search.district + " " + baseHandler.res.getString(R.string.district) : "";
+            districtLine = (!ui.isNull(search.district)) ? "\n" + search.district + " " + baseHandler.res.getString(R.string.district) : "";
 
             type = search.section;
             name = search.title;
-            desc = search.address + newLineMovie;
+            desc = search.address + districtLine;
         }
 
         // Mapping

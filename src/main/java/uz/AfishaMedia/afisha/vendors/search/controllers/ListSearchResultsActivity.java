@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -65,7 +66,7 @@ public class ListSearchResultsActivity extends SectionsActivity implements
         setContentView(R.layout.activity_page_search);
 
         // Locks menu (locked closed)
-        menuDrawer.mDrawerLayout.setDrawerLockMode(1);
+        menuDrawer.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Must run before load(), which builds url from query. It runs before the views below are
         // looked up. A non-search intent leaves query null.

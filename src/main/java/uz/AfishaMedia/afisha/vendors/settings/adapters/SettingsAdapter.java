@@ -16,7 +16,7 @@ public class SettingsAdapter extends ArrayAdapter<ArrayList> {
 	private final Context context;
 	private ArrayList values;
 	private String code;
-	private int listSize;
+	private int lastPosition;
 	
 	public SettingsAdapter(Context context, ArrayList values, int size) {
 		super(context, R.layout.activity_settings, values);
@@ -24,7 +24,7 @@ public class SettingsAdapter extends ArrayAdapter<ArrayList> {
 		this.values = values;
 		// Index of the last row. With the six settings items this is 5, and only that row gets a
 		// full-width divider.
-		this.listSize = size - 1;
+		this.lastPosition = size - 1;
 		
 	}
 	
@@ -33,16 +33,16 @@ public class SettingsAdapter extends ArrayAdapter<ArrayList> {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.activity_settings_items, parent, false);
-		View divider = (View) rowView.findViewById(R.id.divider);
+		View divider = rowView.findViewById(R.id.divider);
 		UiHelper ui = UiHelper.getInstance();
-		int dpToPx = ui.dpToPx(10, context);
+		int dividerInsetPx = ui.dpToPx(10, context);
 		// The last row's divider spans the full width. Every other row indents it 10dp from the
 		// left.
-		if(position == this.listSize) {
+		if(position == this.lastPosition) {
 			UiHelper.setMargin(divider, 0, 0, 0, 0);
 		}
 		else {
-			UiHelper.setMargin(divider, dpToPx, 0, 0, 0);
+			UiHelper.setMargin(divider, dividerInsetPx, 0, 0, 0);
 		}
 		TextView label = (TextView) rowView.findViewById(R.id.label);
 		label.setText(values.get(position).toString());

@@ -32,7 +32,7 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 	private Context context;
 	private List<City> values;
 	private String code;
-	private int listSize;
+	private int lastPosition;
 	int selectedPosition;
 	private BaseHandler handler;
     private String keyLangCityCode  = "langCityCode";
@@ -44,7 +44,7 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 		this.context = context;
 		this.values = values;
 		// Index of the last city, whose divider gets no left inset.
-		this.listSize = values.size() - 1;
+		this.lastPosition = values.size() - 1;
 		this.startApp = startApp;
 	}
 	/**
@@ -76,18 +76,18 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 		
 		// Set on every bind, since a recycled row may come from a city with another count.
 		v.findViewById(R.id.arrow).setVisibility(values.get(position).lang.size() > 1 ? View.VISIBLE : View.GONE);
-		View divider = (View) v.findViewById(R.id.divider);
-		int dpToPx = ui.dpToPx(10, handler.context);
-		if(position == this.listSize) {
+		View divider = v.findViewById(R.id.divider);
+		int dividerInsetPx = ui.dpToPx(10, handler.context);
+		if(position == this.lastPosition) {
 			UiHelper.setMargin(divider, 0, 0, 0, 0);
 		}
 		else {
-			UiHelper.setMargin(divider, dpToPx, 0, 0, 0);
+			UiHelper.setMargin(divider, dividerInsetPx, 0, 0, 0);
 		}
 		RadioButton r = (RadioButton) v.findViewById(R.id.radiobutton);
 		Fonts.setFont(handler.context, r);
 		// On first start the radio state is left untouched, so no city shows as already chosen.
-		if(startApp.isFirstStart() != true){
+		if(!startApp.isFirstStart()){
 			if(position == selectedPosition){
 				r.setChecked(true);
 			}
@@ -96,12 +96,12 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 			}		
 		}
 		TextView city_lang = (TextView) v.findViewById(R.id.city_lang);
-		city_lang.setText(handler.langHelper.getLangName(position, handler.state.getInt("langPrefixCode")));
+		city_lang.setText(handler.langHelper.getLangName(position, handler.state.getInt(keyLangPrefixCode)));
 		
 		String city = values.get(position).city;
 		// Until the city has been changed once, these three names show in English. Any other city
 		// keeps its stored name.
-		if(startApp.isCityChange() != true){
+		if(!startApp.isCityChange()){
 			if(city.equals("Ташкент")){
 				city = "Tashkent";		
 			}
@@ -131,10 +131,10 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 		// For multi-language cities, saving is deferred to the language screen, which receives the
 		// city code.
 		if(values.get(selectedPosition).lang.size() > 1){
-			Bundle mBundle = new Bundle();
-			mBundle.putInt("cityCode", values.get(selectedPosition).cityCode);
+			Bundle bundle = new Bundle();
+			bundle.putInt("cityCode", values.get(selectedPosition).cityCode);
 			Redirect r = new Redirect(context);
-			r.inWithExtra(SettingsLangActivity.class, mBundle, true);
+			r.inWithExtra(SettingsLangActivity.class, bundle, true);
 		}else{
 			// Single-language cities always use language prefix 0.
 			handler.state.putInt(keyLangPrefixCode, 0);
@@ -144,7 +144,7 @@ public class SettingsCityAdapter extends ArrayAdapter<List> implements View.OnCl
 				restart = false;
 			}
 			// The first city change ever forces a restart even when the codes match.
-			if(startApp.isCityChange() != true){
+			if(!startApp.isCityChange()){
 				startApp.setCityChange();
 				restart = true;
 			}

@@ -74,13 +74,13 @@ public class SettingsLangAdapter extends ArrayAdapter<List<?>> implements View.O
 				}
 	     }, 300);
 		
-		View divider = (View) v.findViewById(R.id.divider);
-		int dpToPx = ui.dpToPx(10, this.handler.context);
+		View divider = v.findViewById(R.id.divider);
+		int dividerInsetPx = ui.dpToPx(10, this.handler.context);
 		if(position == 1) {
 			UiHelper.setMargin(divider, 0, 0, 0, 0);
 		}
 		else {
-			UiHelper.setMargin(divider, dpToPx, 0, 0, 0);
+			UiHelper.setMargin(divider, dividerInsetPx, 0, 0, 0);
 		}		
 		return v;
 	}

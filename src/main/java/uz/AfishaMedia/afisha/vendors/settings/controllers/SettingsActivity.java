@@ -27,12 +27,12 @@ public class SettingsActivity extends SectionsActivity implements AdapterView.On
 	 */
 	private Bundle bundle = new Bundle();  
 
-    private final int codeMessage = 0;
-    private final int codeReviews = 1;
-    private final int codeInfo = 2;
-    private final int codeNews = 3;
-    private final int codeInstitution = 4;
-    private final int codeNotifications = 5;
+    private final int codeNotifications = 0;
+    private final int codeMessage = 1;
+    private final int codeReviews = 2;
+    private final int codeInfo = 3;
+    private final int codeNews = 4;
+    private final int codeInstitution = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class SettingsActivity extends SectionsActivity implements AdapterView.On
 		
 		ListView settingList = (ListView) findViewById(R.id.list_settings);
 		// The size is passed so the adapter can give the last row a full-width divider.
-		SettingsAdapter setAdapter = new SettingsAdapter(getBaseContext(), settings, settings.size());
-		settingList.setAdapter(setAdapter);
+		SettingsAdapter settingsAdapter = new SettingsAdapter(getBaseContext(), settings, settings.size());
+		settingList.setAdapter(settingsAdapter);
 		settingList.setOnItemClickListener(this);
 
 		system.analytics.send(getString(R.string.ga_settings), baseHandler.langCity, baseHandler.langPrefixGA);

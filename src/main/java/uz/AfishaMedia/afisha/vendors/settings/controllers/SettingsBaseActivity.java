@@ -41,14 +41,14 @@ public class SettingsBaseActivity extends SectionsActivity {
     	actionBar.setDisplayHomeAsUpEnabled(false);
     	actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowHomeEnabled(false);
-    	ActionBar.LayoutParams lp1 = new  	        
+    	ActionBar.LayoutParams layoutParams = new  	        
     	        ActionBar.LayoutParams(
     	                ActionBar.LayoutParams.FILL_PARENT,
     	                ActionBar.LayoutParams.FILL_PARENT);
 
     	LayoutInflater inflater = LayoutInflater.from(this);
-    	customNav = (View) inflater.inflate(R.layout.activity_settings_actionbar, null);		
-    	actionBar.setCustomView(customNav, lp1);
+    	customNav = inflater.inflate(R.layout.activity_settings_actionbar, null);		
+    	actionBar.setCustomView(customNav, layoutParams);
     	assert customNav != null;
     	TextView title = (TextView) customNav.findViewById(R.id.title);
     	title.setText(titleController);

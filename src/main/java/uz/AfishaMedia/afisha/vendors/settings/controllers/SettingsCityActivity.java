@@ -30,7 +30,7 @@ public class SettingsCityActivity extends SettingsBaseActivity implements View.O
         setContentView(R.layout.activity_settings_city);
         startApp = new StartApp(getApplicationContext());
         // English title until the city has been changed once.
-        titleController = (startApp.isCityChange() != true)?baseHandler.res.getString(R.string.settings_cities_en):baseHandler.res.getString(R.string.settings_cities);        
+        titleController = (!startApp.isCityChange())?baseHandler.res.getString(R.string.settings_cities_en):baseHandler.res.getString(R.string.settings_cities);        
         menuDrawer.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         super.setActionBar();
         TextView buttonComplete = (TextView) customNav.findViewById(R.id.complete);
@@ -42,16 +42,16 @@ public class SettingsCityActivity extends SettingsBaseActivity implements View.O
         LangInit ct = new LangInit(this);
 		List<City> cities = ct.getCity();
         ListView settingCityList = (ListView) findViewById(R.id.list_settings_city);
-		SettingsCityAdapter setAdapter = new SettingsCityAdapter(this, cities, startApp);		
+		SettingsCityAdapter cityAdapter = new SettingsCityAdapter(this, cities, startApp);		
 		// Must precede setAdapter, since getView dereferences the handler.
-		setAdapter.setHandler(baseHandler);
-		settingCityList.setAdapter(setAdapter);
+		cityAdapter.setHandler(baseHandler);
+		settingCityList.setAdapter(cityAdapter);
 		settingCityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// 10 marks a missing key. If either code is absent, both are restored from the committed
 		// values.
-		int langDefault = baseHandler.state.getInt(keyLangCityCode, 10);
-		int langPrefix = baseHandler.state.getInt(keyLangPrefixCode, 10);
-		if(langDefault == 10 || langPrefix == 10){
+		int cityCode = baseHandler.state.getInt(keyLangCityCode, 10);
+		int prefixCode = baseHandler.state.getInt(keyLangPrefixCode, 10);
+		if(cityCode == 10 || prefixCode == 10){
 			resetLangDefault();
 		}
 		// On first start a city has to be picked, so cancel and complete are hidden.
@@ -60,7 +60,7 @@ public class SettingsCityActivity extends SettingsBaseActivity implements View.O
 	    	buttonCancel.setVisibility(View.INVISIBLE);
 		}
 		// English labels until the first city change, matching the title.
-		if(startApp.isCityChange() != true){
+		if(!startApp.isCityChange()){
 			buttonCancel.setText("Cancel");
 			buttonComplete.setText("Done");
 		}

@@ -83,15 +83,15 @@ public class SettingsFeedbackActivity extends SettingsBaseActivity implements On
         // keyboard before checking the form.
         switch (v.getId()) {
             case R.id.label_name: {
-                rangeFocusListener(name);
+                focusField(name);
                 break;
             }
             case R.id.label_email: {
-                rangeFocusListener(email);
+                focusField(email);
                 break;
             }
             case R.id.label_message: {
-                rangeFocusListener(message);
+                focusField(message);
                 break;
             }
             case R.id.complete: {
@@ -119,14 +119,13 @@ public class SettingsFeedbackActivity extends SettingsBaseActivity implements On
      * The field is made focusable in touch mode first, because requestFocus fails in touch mode on
      * views that are not.
      */
-    public void rangeFocusListener(EditText view) {
-        View fName = view;
-        fName.setFocusableInTouchMode(true);
-        fName.requestFocus();
+    public void focusField(EditText field) {
+        field.setFocusableInTouchMode(true);
+        field.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT is only a request, and the system may still leave the keyboard hidden.
-        imm.showSoftInput(fName, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
     }
 
     // Hides the hint while the field has focus and restores it afterwards
@@ -157,7 +156,7 @@ public class SettingsFeedbackActivity extends SettingsBaseActivity implements On
         String errorMsg = resources.getString(R.string.form_message_send_failure);
 
         String appVer   = "App version: "     + SystemInfo.getAppVersion(this);
-        String osVer    = "Android version: " + String.valueOf(SystemInfo.getOsVersion());
+        String osVer    = "Android version: " + SystemInfo.getOsVersion();
         String model    = "Device model: "    + SystemInfo.getDeviceName();
 
         // Checks run in the order name, email, message, and only the first failure is reported.

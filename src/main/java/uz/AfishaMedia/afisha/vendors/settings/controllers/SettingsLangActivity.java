@@ -36,14 +36,14 @@ public class SettingsLangActivity extends SectionsActivity {
 		// cityCode is used as a position in getCity()'s list. A missing key reads as 0.
 		int cityCode = bundle.getInt("cityCode");
 
-		List<City> langs = new LangInit(this).getCity();
-		City city = langs.get(cityCode);
+		List<City> cities = new LangInit(this).getCity();
+		City city = cities.get(cityCode);
 
-		ListView settingCityList  = (ListView) findViewById(R.id.list_settings_lang);
+		ListView settingLangList  = (ListView) findViewById(R.id.list_settings_lang);
 
 		SettingsLangAdapter adapter = new SettingsLangAdapter(this, city.lang, baseHandler);
-		settingCityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		settingCityList.setAdapter(adapter);
+		settingLangList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		settingLangList.setAdapter(adapter);
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class WebViewFragment extends Fragment {
 	 * Call only after onCreateView, since this uses getView() and the panels found there. Any
 	 * exception, a missing view included, is swallowed and nothing loads.
 	 */
-	public void goToLink(String item, BaseHandler handler) {
+	public void goToLink(String link, BaseHandler handler) {
 
 	    try {
 
             WebView viewer = (WebView) getView().findViewById(R.id.webView1);
             // Order matters: LoadHTML takes the first layout as the progress bar and the second as
             // the error panel.
-            new LoadHTML(handler, viewer, progressBar, data_error).execute(item);
+            new LoadHTML(handler, viewer, progressBar, data_error).execute(link);
 
         } catch (Exception e) {e.fillInStackTrace();}
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
@@ -64,8 +65,8 @@ public class TheatreListItemHead implements MainItem {
 
         // show_date is parsed with the pattern yyyy-MM-dd. The output is localised by
         // handler.langPrefixName.
-        String dateParse = ui.anonsDate(afisha.show_date, context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
-        ui.setTextSimple(dateParse, holder.session_date);
+        String formattedDate = ui.anonsDate(afisha.show_date, context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
+        ui.setTextSimple(formattedDate, holder.session_date);
 
         return vi;
     }
@@ -96,7 +97,7 @@ public class TheatreListItemHead implements MainItem {
 
     @Override
     public int getType() {
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override

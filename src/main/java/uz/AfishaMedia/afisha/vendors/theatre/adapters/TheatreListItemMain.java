@@ -16,6 +16,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.PhoneAdapter;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
@@ -150,7 +151,7 @@ public class TheatreListItemMain implements MainItem, View.OnClickListener {
 
     @Override
     public int getType() {
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override
@@ -210,12 +211,12 @@ public class TheatreListItemMain implements MainItem, View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // The number dialled is the entry's "phone2" value, not the text shown in
                         // the row.
-                        String strName = phoneAdapter.getItem(
+                        String phoneNumber = phoneAdapter.getItem(
                                 which).get("phone2");
                         // ACTION_DIAL only pre-fills the dialer and the user still places the
                         // call, so no call permission is involved.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + strName));
+                        intent.setData(Uri.parse("tel:" + phoneNumber));
                         baseHandler.context.startActivity(intent);
                     }
                 });

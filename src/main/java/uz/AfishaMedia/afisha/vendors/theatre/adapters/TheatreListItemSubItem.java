@@ -9,6 +9,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.dates.DateHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -19,7 +20,7 @@ import uz.AfishaMedia.afisha.vendors.movies.models.sessions.MoviesSessionShowsCo
  * play has an id, and an optional divider.
  */
 public class TheatreListItemSubItem implements MainItem {
-    private MoviesSessionShowsContainer play;
+    private MoviesSessionShowsContainer show;
     private Boolean even;
     private Boolean first;
     private Boolean showDivider;
@@ -31,7 +32,7 @@ public class TheatreListItemSubItem implements MainItem {
      * unboxed in getView, so passing null fails there.
      */
     public TheatreListItemSubItem(Object object, Boolean even, String showDate, Boolean showDivider, Boolean first) {
-        this.play = (MoviesSessionShowsContainer) object;
+        this.show = (MoviesSessionShowsContainer) object;
         this.even = even;
         this.showDate = showDate;
         this.showDivider = showDivider;
@@ -73,7 +74,7 @@ public class TheatreListItemSubItem implements MainItem {
             holder = (TheatreHolder) vi.getTag();
         }
 
-        ui.setTextSimple(play.play.name, holder.repertoire_name);
+        ui.setTextSimple(show.play.name, holder.repertoire_name);
 
         // Rows alternate backgrounds: even rows get the grey selector.
         int selector;
@@ -94,7 +95,7 @@ public class TheatreListItemSubItem implements MainItem {
         DateHelper date = new DateHelper("HH:mm").setHandler(handler).setCurrentDate();
 
         // Times already passed today are greyed out
-        for(String time : play.times) {
+        for(String time : show.times) {
             // Each entry is converted with minutesToTime before the HH:mm past-time check and
             // display.
             time = date.minutesToTime(time);
@@ -112,7 +113,7 @@ public class TheatreListItemSubItem implements MainItem {
         holder.repertoire_times.setText(sb, TextView.BufferType.SPANNABLE);
 
         // The arrow appears exactly when getId would return a non-empty play_id.
-        if (UiHelper.getInstance().isNull(play.play.play_id)) {
+        if (UiHelper.getInstance().isNull(show.play.play_id)) {
             holder.arrow.setVisibility(View.GONE);
         } else {
             holder.arrow.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class TheatreListItemSubItem implements MainItem {
 
     @Override
     public String getTitle() {
-        return play.play.name;
+        return show.play.name;
     }
 
     @Override
@@ -141,7 +142,7 @@ public class TheatreListItemSubItem implements MainItem {
 
     @Override
     public String getId() {
-        return play.play.play_id;
+        return show.play.play_id;
     }
 
     public String getItemId() {
@@ -155,7 +156,7 @@ public class TheatreListItemSubItem implements MainItem {
 
     @Override
     public int getType() {
-        return 14;
+        return C.AD_CINEMA;
     }
 
     @Override

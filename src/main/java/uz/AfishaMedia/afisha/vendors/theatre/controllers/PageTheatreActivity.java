@@ -21,6 +21,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.SectionsActivity;
@@ -146,9 +147,9 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 							Boolean first = true;
 							// A null shows list throws here. The catch below stops the remaining
 							// rows but keeps the earlier ones.
-							for (MoviesSessionShowsContainer shows : data.shows) {
-								even = (counter%2 == 0) ? true : false;
-								items.add(new TheatreListItemSubItem(shows, even, data.show_date, true, first));
+							for (MoviesSessionShowsContainer show : data.shows) {
+								even = counter % 2 == 0;
+								items.add(new TheatreListItemSubItem(show, even, data.show_date, true, first));
 								counter++;
 								first = false;
 							}
@@ -173,9 +174,9 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 			} else { 
 		        // Chooses the preloader layout by whether the device has a connection.
 		        if (new ConnectionDetector(this).isConnectingToInternet())
-		        	taskPreloader.showLayout(1);
+		        	taskPreloader.showLayout(C.SHOW_DATA_ERROR);
 		        else 
-		        	taskPreloader.showLayout(2);
+		        	taskPreloader.showLayout(C.SHOW_CONN_ERROR);
 			}
 		}
 	}
@@ -192,7 +193,7 @@ public class PageTheatreActivity extends SectionsActivity implements OnRefreshLi
 			
 			// Only rows of type 14 with a non-empty id open a play page. Every other row ignores
 			// the click.
-			if (ad_type == 14 && ad_id != null && !"".equals(ad_id)) {
+			if (ad_type == C.AD_CINEMA && ad_id != null && !"".equals(ad_id)) {
 				redirect = PagePlayActivity.class; 
 	        	url = baseHandler.urlManager.getPlay(ad_id);
         	}

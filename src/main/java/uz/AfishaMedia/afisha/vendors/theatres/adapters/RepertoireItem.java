@@ -9,6 +9,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.dates.DateHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
 import uz.AfishaMedia.afisha.vendors.anons.adapters.AnonsTextArrayAdapter;
@@ -24,13 +25,13 @@ public class RepertoireItem implements MainItem {
 	private String showDate;
 	private Boolean even;
 	private int size;
-	private RepertoireDataContainerPlays theatre;
+	private RepertoireDataContainerPlays entry;
 	private Boolean first = false;
 	private Boolean longDivider = false;
 
-	public RepertoireItem(RepertoireDataContainerPlays theatre) {
+	public RepertoireItem(RepertoireDataContainerPlays entry) {
 		super();
-		this.theatre = theatre;
+		this.entry = entry;
 	}
 	
 	public RepertoireItem setSize(int size) {
@@ -101,7 +102,7 @@ public class RepertoireItem implements MainItem {
 		
 		// A play without an id gets the selected drawables and a hidden image. INVISIBLE keeps the
 		// image's space, so text stays aligned with other rows.
-		if (ui.isNull(theatre.play.play_id)) {
+		if (ui.isNull(entry.play.play_id)) {
 			selector = (even) ? R.drawable.selected : R.drawable.selected_gray;
 			holder.image.setVisibility(View.INVISIBLE);
 		} else {
@@ -111,13 +112,13 @@ public class RepertoireItem implements MainItem {
 		view.setBackgroundDrawable(baseHandler.res.getDrawable(selector));
 		
 		/* Title */
-		ui.setTextSimple(theatre.play.name, holder.name);
+		ui.setTextSimple(entry.play.name, holder.name);
 		// Theatre name
-		ui.setTextSimple(theatre.shows.theatre, holder.theatre_name);
+		ui.setTextSimple(entry.shows.theatre, holder.theatre_name);
 		
 		/* Session */
 		// Check exists
-		if (theatre.shows.times != null && theatre.shows.times.length > 0) {
+		if (entry.shows.times != null && entry.shows.times.length > 0) {
 			// Check date
 			DateHelper diff = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate().setParseDate(showDate).diffDate();
 			// dateDiff is 0 only when showDate is today. Only then are times already passed
@@ -127,7 +128,7 @@ public class RepertoireItem implements MainItem {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 	    	DateHelper date = new DateHelper("HH:mm").setHandler(baseHandler).setCurrentDate();
 			
-	    	for (String time : theatre.shows.times) {
+	    	for (String time : entry.shows.times) {
 	    		// Times are converted by minutesToTime before the passed-time check. For example,
 	    		// on the show day at 19:00, an 18:00 session is grey and 20:00 is dark. On a later
 	    		// date all are dark.
@@ -170,7 +171,7 @@ public class RepertoireItem implements MainItem {
 	@Override
 	public String getTitle() {
 		// Play title
-		return theatre.play.name;
+		return entry.play.name;
 	}
 
 	@Override
@@ -180,7 +181,7 @@ public class RepertoireItem implements MainItem {
 
 	@Override
 	public String getId() {
-		return theatre.play.play_id;
+		return entry.play.play_id;
 	}
 	
 	@Override
@@ -190,9 +191,8 @@ public class RepertoireItem implements MainItem {
 
 	@Override
 	public int getType() {
-		// onItemClick in PageTheatreActivity opens plays only for type 14, so this row does not
-		// trigger that redirect.
-		return 10;
+		// RepertoireFragment.onItemClick opens PagePlayActivity for type 10 when the id is set.
+		return C.AD_ITEM;
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	private BaseHandler baseHandler;
 	private Activity activity;
 	private AfishaApplication system;
-	private String TITLES[];
+	private String titles[];
     
     private Bundle bundle = new Bundle();  
 	private ViewPager pager;  
@@ -33,7 +33,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	public TabsPagerAdapter(FragmentManager fm, Activity activity, String[] titles) {
 		super(fm);
 		this.activity = activity;
-		this.TITLES = titles;
+		this.titles = titles;
 	}
 	
 	public TabsPagerAdapter setBaseHandler(BaseHandler baseHandler) {
@@ -53,12 +53,12 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 	
 	@Override
     public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        return titles[position];
     }
     
     @Override
     public int getCount() {
-        return TITLES.length;
+        return titles.length;
     }
  
     @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -13,7 +14,7 @@ import uz.AfishaMedia.afisha.vendors.movies.models.cinema.MoviesCinemaDataContai
 
 /**
  * Theatre row in a list, built from a cinema container. getType returns 14, the value
- * PageTheatreActivity.onItemClick checks before opening a play page.
+ * TheatresFragment.onItemClick checks before opening a theatre page.
  */
 public class TheatresItem implements MainItem {
 
@@ -110,7 +111,7 @@ public class TheatresItem implements MainItem {
 
 	@Override
 	public int getType() {
-		return 14;
+		return C.AD_CINEMA;
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public class ListTheatresActivity extends BaseActivity {
         // Set Tab-title
         titles = new String[]{getString(R.string.theatres_repertoire), getString(R.string.theatres_choose_date), getString(R.string.theatres)};
         // receiving data
-        int intentUrl = 0;
+        int startPage = 0;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // The "movies_page" extra picks the starting tab. It falls back to 0, the repertoire
             // tab, when no extras are given.
-            intentUrl = extras.getInt("movies_page", 0);
+            startPage = extras.getInt("movies_page", 0);
         }
         titleController = getResources().getString(R.string.theatres_repertoire);
         typeController = "theatres";
@@ -60,7 +60,7 @@ public class ListTheatresActivity extends BaseActivity {
         adapter = new TabsPagerAdapter(getSupportFragmentManager(), ListTheatresActivity.this, titles)
                 .setBaseHandler(baseHandler).setPager(pager).setSystem(system);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(intentUrl, true);
+        pager.setCurrentItem(startPage, true);
 
         // page margin of 4dp
         final int pageMargin = (int) TypedValue
@@ -85,13 +85,13 @@ public class ListTheatresActivity extends BaseActivity {
         tabs.setShouldExpand(true);
         tabs.setAllCaps(false);
         tabs.setBackgroundColor(Color.parseColor("#ffffff"));
-        Integer TextSize = UiHelper.getInstance().dpToPx(14, ListTheatresActivity.this);
-        tabs.setTextSize(TextSize);
+        int textSize = UiHelper.getInstance().dpToPx(14, ListTheatresActivity.this);
+        tabs.setTextSize(textSize);
         ImageLoader.getInstance().resume();
         final DateHelper dateHelper = new DateHelper("yyyy-MM-dd").setHandler(baseHandler).setCurrentDate();
         final Calendar calendar = dateHelper.getCalendarCurrentDate();
-        // result[0] is the date used in repertoire analytics when no "date" has been stored yet.
-        final String[] result = dateHelper.getNextDays(calendar.getTime(), calendar, 1, getResources());
+        // nextDays[0] is the date used in repertoire analytics when no "date" has been stored yet.
+        final String[] nextDays = dateHelper.getNextDays(calendar.getTime(), calendar, 1, getResources());
 
         // action listener for pager
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -108,7 +108,7 @@ public class ListTheatresActivity extends BaseActivity {
                     // resource strings.
                     if (titles[position].equals(getString(R.string.theatres_repertoire))) {
                         system.analytics.send(getString(R.string.theatres) + " - " +
-                                titles[position] + " - " + State.getInstance().getString("date", result[0]), baseHandler.langCity, baseHandler.langPrefixGA);
+                                titles[position] + " - " + State.getInstance().getString("date", nextDays[0]), baseHandler.langCity, baseHandler.langPrefixGA);
                     } else if (titles[position].equals(getString(R.string.theatres))) {
                         system.analytics.send(getString(R.string.theatres) + " - " +
                                 baseHandler.res.getString(R.string.ga_list), baseHandler.langCity, baseHandler.langPrefixGA);

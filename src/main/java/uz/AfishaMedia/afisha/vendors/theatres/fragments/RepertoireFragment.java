@@ -26,6 +26,7 @@ import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.ui.PinnedSectionListView;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.BaseActivity;
@@ -77,9 +78,8 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
             mPullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.ptr_anons);
             listView = (ListView) view.findViewById(R.id.list_anons);
             ((PinnedSectionListView) listView).setShadowVisible(false);
-            LayoutInflater inflate = null;
-            inflate = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
-            footerView = inflate.inflate(R.layout.activity_element_list_footer_cinema, null, false);
+            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            footerView = layoutInflater.inflate(R.layout.activity_element_list_footer_cinema, null, false);
             TextView text = ((TextView) footerView.findViewById(R.id.cinema_text));
             text.setText(getString(R.string.theatres_desc));
 
@@ -121,12 +121,12 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
     }
 
     @Override
-    public void onTaskPostResult(Object caller) {
+    public void onTaskPostResult(Object result) {
         if (activity != null && !activity.isFinishing()) {
             if (mPullToRefreshLayout != null) {
                 mPullToRefreshLayout.setRefreshComplete();
             }
-            RepertoireDataList data = (RepertoireDataList) caller;
+            RepertoireDataList data = (RepertoireDataList) result;
             if (data != null && data.data != null) {
                 List<RepertoireDataContainer> list = data.data;
                 int counter = 1;
@@ -168,7 +168,7 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
                 // adapter is still set.
                 if (data.isEmpty()) {
                     lst.clear();
-                    taskPreloader.showLayout(10, getString(R.string.no_nearest_events_error), 0);
+                    taskPreloader.showLayout(C.SHOW_DATA_EMPTY, getString(R.string.no_nearest_events_error), 0);
                 }
                 adapter = new TabsTextArrayAdapter(activity, lst, baseHandler);
                 listView.setAdapter(adapter);
@@ -179,9 +179,9 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
                 // online, 2 when offline.
                 ConnectionDetector cd = new ConnectionDetector(activity);
                 if (cd.isConnectingToInternet()) {
-                    taskPreloader.showLayout(1);
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
             }
         }
@@ -193,20 +193,20 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
 
         if (adapter != null) {
             Bundle extras = new Bundle();
-            Class<?> className = null;
+            Class<?> targetClass = null;
 
             // Header and footer rows report a negative id and are ignored here.
             if (id >= 0) {
                 String ad_title = adapter.getItem(position).getTitle();
                 String ad_id = adapter.getItem(position).getId();
                 // Only items of type 10 open a play page, and only when they have an id.
-                if (adapter.getItem(position).getType() == 10) {
-                    className = PagePlayActivity.class;
+                if (adapter.getItem(position).getType() == C.AD_ITEM) {
+                    targetClass = PagePlayActivity.class;
                 }
                 extras.putString("title", ad_title);
                 extras.putString("id", ad_id);
-                if (className != null && !UiHelper.getInstance().isNull(ad_id)) {
-                    new Redirect(activity).inWithExtra(className, extras, false);
+                if (targetClass != null && !UiHelper.getInstance().isNull(ad_id)) {
+                    new Redirect(activity).inWithExtra(targetClass, extras, false);
                 }
             }
         }
@@ -215,7 +215,6 @@ public class RepertoireFragment extends Fragment implements OnRefreshListener,
     @Override
     public void onTaskPreResult() {
         if (activity != null) {
-            advertising = null;
             // Each request gets a new ad controller built from the current init JSON.
             advertising = new AdvertisingController(activity);
             advertising.setInitJson(baseHandler.initJson);

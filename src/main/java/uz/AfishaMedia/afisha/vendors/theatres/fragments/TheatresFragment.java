@@ -23,6 +23,7 @@ import uz.AfishaMedia.afisha.app.components.advertising.AdvertisingController;
 import uz.AfishaMedia.afisha.app.helpers.libs.ConnectionDetector;
 import uz.AfishaMedia.afisha.app.helpers.libs.Redirect;
 import uz.AfishaMedia.afisha.app.helpers.locations.Geo;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basecontrollers.AfishaApplication;
@@ -75,8 +76,8 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
                     .theseChildrenArePullable(R.id.list_cinema, android.R.id.empty).listener(this)
                     .setup(mPullToRefreshLayout);
 
-            LayoutInflater inflate = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
-            View footerTheatres = inflate.inflate(R.layout.activity_element_list_footer_gray, null, false);
+            LayoutInflater layoutInflater = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
+            View footerTheatres = layoutInflater.inflate(R.layout.activity_element_list_footer_gray, null, false);
             listView.removeFooterView(footerTheatres);
             listView.addFooterView(footerTheatres, null, false);
 
@@ -116,14 +117,14 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
     }
 
     @Override
-    public void onTaskPostResult(Object caller) {
+    public void onTaskPostResult(Object result) {
         if (activity != null && !activity.isFinishing()) {
             if (mPullToRefreshLayout != null) {
                 mPullToRefreshLayout.setRefreshComplete();
             }
-            MoviesCinemaDataList data = (MoviesCinemaDataList) caller;
+            MoviesCinemaDataList data = (MoviesCinemaDataList) result;
             if (data != null && data.data != null) {
-                List<MainItem> lstAdapter = new ArrayList<MainItem>();
+                List<MainItem> items = new ArrayList<MainItem>();
                 // If building a row throws, the rows built so far are still shown.
                 try {
                     Boolean first = true;
@@ -132,14 +133,14 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
                         // counter starts at 1, so rows alternate odd, even, odd: rows 1, 2, 3 give
                         // false, true, false.
                         Boolean even = counter % 2 == 0;
-                        lstAdapter.add(new MoviesListItemCinema(element, data.getItemsCount(), even, first));
+                        items.add(new MoviesListItemCinema(element, data.getItemsCount(), even, first));
                         first = false;
                         counter++;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter = new TabsTextArrayAdapter(activity, lstAdapter, baseHandler);
+                adapter = new TabsTextArrayAdapter(activity, items, baseHandler);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(this);
                 if (taskPreloader != null) {
@@ -152,9 +153,9 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
                 ConnectionDetector cd = new ConnectionDetector(activity);
                 if (cd.isConnectingToInternet()) {
                     // Layout 1 is shown when online and layout 2 when offline.
-                    taskPreloader.showLayout(1);
+                    taskPreloader.showLayout(C.SHOW_DATA_ERROR);
                 } else {
-                    taskPreloader.showLayout(2);
+                    taskPreloader.showLayout(C.SHOW_CONN_ERROR);
                 }
             }
         }
@@ -166,19 +167,19 @@ public class TheatresFragment extends Fragment implements OnRefreshListener,
 
         if (adapter != null) {
             Bundle extras = new Bundle();
-            Class<?> className = null;
+            Class<?> targetClass = null;
 
             if (id >= 0) {
                 String ad_title = adapter.getItem(position).getTitle();
                 String ad_id = adapter.getItem(position).getId();
                 // Only type 14 items lead anywhere; other rows are ignored.
-                if (adapter.getItem(position).getType() == 14) {
-                    className = PageTheatreActivity.class;
+                if (adapter.getItem(position).getType() == C.AD_CINEMA) {
+                    targetClass = PageTheatreActivity.class;
                 }
                 extras.putString("title", ad_title);
                 extras.putString("id", ad_id);
-                if (className != null) {
-                    new Redirect(baseHandler.context).inWithExtra(className, extras, false);
+                if (targetClass != null) {
+                    new Redirect(baseHandler.context).inWithExtra(targetClass, extras, false);
                 }
             }
         }

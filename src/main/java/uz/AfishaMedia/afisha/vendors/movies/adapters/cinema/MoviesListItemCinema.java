@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -20,7 +21,7 @@ public class MoviesListItemCinema implements MainItem {
     private UiHelper ui = UiHelper.getInstance();
 
     private MoviesCinemaDataContainer cinema;
-    private int countMovies;
+    private int cinemaCount;
     private Boolean even;
     private Boolean first;
 
@@ -29,9 +30,9 @@ public class MoviesListItemCinema implements MainItem {
      * ClassCastException here. even and first are unboxed in getView, so a null value there throws
      * NullPointerException.
      */
-    public MoviesListItemCinema(Object cinema, int countMovies, Boolean even, Boolean first) {
+    public MoviesListItemCinema(Object cinema, int cinemaCount, Boolean even, Boolean first) {
         this.cinema      = (MoviesCinemaDataContainer) cinema;
-        this.countMovies = countMovies;
+        this.cinemaCount = cinemaCount;
         this.even        = even;
         this.first       = first;
     }
@@ -108,7 +109,7 @@ public class MoviesListItemCinema implements MainItem {
     }
 
     public int getType() {
-        return 14;
+        return C.AD_CINEMA;
     }
 
     public String[] getArrayData() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -109,7 +110,7 @@ public class MoviesListItemDates implements MainItem {
     }
 
     public int getType() {
-        return 3;
+        return C.AD_MOVIE;
     }
 
     public String[] getArrayData() {

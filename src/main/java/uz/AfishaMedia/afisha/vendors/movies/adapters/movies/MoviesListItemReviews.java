@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -23,7 +24,7 @@ public class MoviesListItemReviews implements MainItem {
 
     private UiHelper ui = UiHelper.getInstance();
 
-    private MainRecentReviewsContainer recentRevies;
+    private MainRecentReviewsContainer recentReview;
 
     private int counter;
     private int size;
@@ -35,9 +36,9 @@ public class MoviesListItemReviews implements MainItem {
      * size is kept as the last index, e.g. 3 reviews store 2, so the row whose counter equals it
      * gets the footer. first is true only for counter 0 and otherwise stays false.
      */
-    public MoviesListItemReviews(Object mainRecentRevies, int size, int counter) {
+    public MoviesListItemReviews(Object mainRecentReview, int size, int counter) {
 
-        this.recentRevies = (MainRecentReviewsContainer) mainRecentRevies;
+        this.recentReview = (MainRecentReviewsContainer) mainRecentReview;
         this.size = size - 1;
         this.counter = counter;
         this.type = type;
@@ -51,7 +52,7 @@ public class MoviesListItemReviews implements MainItem {
     }
 
     public String getTitle() {
-        return recentRevies.name;
+        return recentReview.name;
     }
 
     public String getPermalink() {
@@ -59,7 +60,7 @@ public class MoviesListItemReviews implements MainItem {
     }
 
     public String getId() {
-        return recentRevies.material_id;
+        return recentReview.material_id;
     }
 
     public String getSearchType() {
@@ -67,7 +68,7 @@ public class MoviesListItemReviews implements MainItem {
     }
 
     public int getType() {
-        return 5;
+        return C.AD_REVIEWS;
     }
 
     public String[] getArrayData() {
@@ -111,15 +112,15 @@ public class MoviesListItemReviews implements MainItem {
 
         // date_published is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMMM", day and month
         // name, for the language in langPrefixName.
-        date = this.ui.formatDate(recentRevies.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
+        date = this.ui.formatDate(recentReview.date_published, res, "yyyy-MM-dd HH:mm:ss", "dd MMMM", false, true, handler.langPrefixName);
 
         // normal_item is set visible on every bind, whatever state a recycled view was left in.
         holder.normal_item.setVisibility(View.VISIBLE);
 
-        ui.setBackground(handler, recentRevies.image_url, holder.preview);
-        ui.setTextSimple(recentRevies.name, holder.name);
+        ui.setBackground(handler, recentReview.image_url, holder.preview);
+        ui.setTextSimple(recentReview.name, holder.name);
         ui.setTextSimple(date, holder.date);
-        ui.setTextArray(recentRevies.genre, holder.section_name);
+        ui.setTextArray(recentReview.genre, holder.section_name);
 
         return view;
     }

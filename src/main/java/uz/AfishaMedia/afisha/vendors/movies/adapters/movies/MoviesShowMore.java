@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -61,7 +62,7 @@ public class MoviesShowMore implements MainItem {
 
     @Override
     public int getType() {
-        return 8;
+        return C.AD_SHOW_MORE_MOVIE;
     };
 
     @Override

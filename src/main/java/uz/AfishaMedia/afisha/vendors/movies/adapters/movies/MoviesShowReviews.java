@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -65,7 +66,7 @@ public class MoviesShowReviews implements MainItem {
 
     @Override
     public int getType() {
-        return 9;
+        return C.AD_SHOW_MORE_REVIEW;
     };
 
     @Override

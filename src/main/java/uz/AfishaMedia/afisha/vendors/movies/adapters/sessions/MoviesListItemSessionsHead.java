@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -21,17 +22,17 @@ public class MoviesListItemSessionsHead implements MainItem {
     private MovieAfishaContainer afisha = null;
     private UiHelper ui = UiHelper.getInstance();
 
-    public MoviesListItemSessionsHead(MoviesSessionsDataContainer object){
-        session = object;
+    public MoviesListItemSessionsHead(MoviesSessionsDataContainer sessionsDay){
+        session = sessionsDay;
     }
 
-    public MoviesListItemSessionsHead(MovieAfishaContainer object){
-        afisha = object;
+    public MoviesListItemSessionsHead(MovieAfishaContainer afishaDay){
+        afisha = afishaDay;
     }
 
     @Override
     public int getType() {
-        return 13;
+        return C.AD_SESSIONS_HEAD;
     }
 
     @Override
@@ -76,18 +77,18 @@ public class MoviesListItemSessionsHead implements MainItem {
             mHolder = (MovieHolder) rowView.getTag();
         // set item info
 
-        String _date =  "";
+        String showDate =  "";
 
         // A null session falls back to afisha, so a row built with a null argument leaves both
         // fields null and throws here.
         if(session==null)
-            _date = afisha.show_date;
+            showDate = afisha.show_date;
         else
-            _date = session.show_date;
+            showDate = session.show_date;
 
         // The show date is expected in yyyy-MM-dd form; anonsDate formats it for the handler's
         // language.
-        String date = ui.anonsDate(_date, handler.context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
+        String date = ui.anonsDate(showDate, handler.context.getResources(), "yyyy-MM-dd", handler.langPrefixName);
 
         ui.setTextSimple(date, mHolder.session_date);
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -19,24 +20,24 @@ import uz.AfishaMedia.afisha.vendors.movies.models.sessions.MoviesSessionMovieCo
 public class MoviesListItemSessionsItem implements MainItem {
     private MoviesSessionMovieContainer sessionMovie;
     private Boolean even;
-    private int doubleMovies;
+    private int entryNumber;
     private Boolean first;
     private UiHelper ui = UiHelper.getInstance();
 
-    public MoviesListItemSessionsItem(Object object, Boolean even, int doubleMovies, Boolean first){
-        // The object must be a MoviesSessionMovieContainer, otherwise the constructor throws
+    public MoviesListItemSessionsItem(Object sessionMovie, Boolean even, int entryIndex, Boolean first){
+        // sessionMovie must be a MoviesSessionMovieContainer, otherwise the constructor throws
         // ClassCastException.
-        this.sessionMovie = (MoviesSessionMovieContainer) object;
+        this.sessionMovie = (MoviesSessionMovieContainer) sessionMovie;
         this.even = even;
         // Stored plus one, so a caller passing 0 gets 1 and the divider can show, while 1 or more
         // hides it.
-        this.doubleMovies = doubleMovies + 1;
+        this.entryNumber = entryIndex + 1;
         this.first = first;
     }
 
     @Override
     public int getType() {
-        return 3;
+        return C.AD_MOVIE;
     }
 
     @Override
@@ -80,14 +81,14 @@ public class MoviesListItemSessionsItem implements MainItem {
 
         //even odd
 
-        int backColor = R.drawable.session_list_selector;
+        int backgroundId = R.drawable.session_list_selector;
 
         // even is a Boolean, so a null value throws when unboxed here.
         if(even) {
-            backColor = R.drawable.session_list_selector_gray;
+            backgroundId = R.drawable.session_list_selector_gray;
         }
 
-        rowView.setBackgroundDrawable(handler.res.getDrawable(backColor));
+        rowView.setBackgroundDrawable(handler.res.getDrawable(backgroundId));
 
 
         ui.setTextSimple(sessionMovie.name, mHolder.movie_name);
@@ -117,7 +118,7 @@ public class MoviesListItemSessionsItem implements MainItem {
         ui.setBackground(handler, sessionMovie.image_small_path, mHolder.preview);
 
         // Rows that are first, or that follow a doubled movie, have no divider.
-        if(doubleMovies>1 || first)
+        if(entryNumber>1 || first)
             mHolder.divider.setVisibility(View.GONE);
         else
             mHolder.divider.setVisibility(View.VISIBLE);
@@ -146,7 +147,7 @@ public class MoviesListItemSessionsItem implements MainItem {
             movie_name = (TextView) v.findViewById(R.id.sessionMovie_name);
             movie_desc = (TextView) v.findViewById(R.id.sessionMovie_desc);
             preview = (ImageView) v.findViewById(R.id.preview);
-            divider = (View) v.findViewById(R.id.divider);
+            divider = v.findViewById(R.id.divider);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import uz.AfishaMedia.afisha.R;
 import uz.AfishaMedia.afisha.app.helpers.dates.DateHelper;
 import uz.AfishaMedia.afisha.app.helpers.ui.UiHelper;
+import uz.AfishaMedia.afisha.system.core.C;
 import uz.AfishaMedia.afisha.system.core.baseadapters.MainItem;
 import uz.AfishaMedia.afisha.system.core.baseadapters.TabsTextArrayAdapter;
 import uz.AfishaMedia.afisha.system.core.basehandlers.BaseHandler;
@@ -27,13 +28,13 @@ public class MoviesListItemSessionsSubItem implements MainItem {
     private Boolean showDivider;
     private UiHelper ui = UiHelper.getInstance();
 
-    public MoviesListItemSessionsSubItem(Object object, int countMovies, Boolean even, String showDate){
+    public MoviesListItemSessionsSubItem(Object shows, int countMovies, Boolean even, String showDate){
         // Defaults mean no divider and no padding change, so the divider always ends up GONE.
-        this(object,  countMovies,even,showDate, false,false,false);
+        this(shows,  countMovies,even,showDate, false,false,false);
     }
 
-    public MoviesListItemSessionsSubItem(Object object, int countMovies, Boolean even, String showDate, Boolean showDivider, Boolean removePadding, Boolean first){
-        this.sessionShows = (MoviesSessionShowsContainer) object;
+    public MoviesListItemSessionsSubItem(Object shows, int countMovies, Boolean even, String showDate, Boolean showDivider, Boolean removePadding, Boolean first){
+        this.sessionShows = (MoviesSessionShowsContainer) shows;
         this.countMovies = countMovies;
         this.even = even;
         this.showDate = showDate;
@@ -44,7 +45,7 @@ public class MoviesListItemSessionsSubItem implements MainItem {
 
     @Override
     public int getType() {
-        return 14;
+        return C.AD_CINEMA;
     }
 
     @Override
@@ -112,13 +113,13 @@ public class MoviesListItemSessionsSubItem implements MainItem {
         ui.setTextSimple(sessionShows.lang.toUpperCase(), mHolder.cinema_lang);
         ui.setTextSimple(cinema_sub_lang, mHolder.cinema_subtitle_lang);
 
-        int backColor = R.drawable.session_list_selector;
+        int backgroundId = R.drawable.session_list_selector;
 
         if(even) {
-            backColor = R.drawable.session_list_selector_gray;
+            backgroundId = R.drawable.session_list_selector_gray;
         }
 
-        rowView.setBackgroundDrawable(handler.res.getDrawable(backColor));
+        rowView.setBackgroundDrawable(handler.res.getDrawable(backgroundId));
 
         // diffDay compares today with showDate in yyyy-MM-dd; 0 means the shows are today.
         DateHelper date_helper = new DateHelper("yyyy-MM-dd").setHandler(handler).setCurrentDate().setParseDate(showDate).diffDate();
@@ -129,16 +130,16 @@ public class MoviesListItemSessionsSubItem implements MainItem {
 
         DateHelper dh = new DateHelper("HH:mm").setHandler(handler).setCurrentDate();
 
-        boolean _passed = false;
+        boolean passed = false;
         String color = "";
 
         // times already passed today are greyed out
         for(String time: sessionShows.formatted_times){
-            _passed = dh.isPassedTime(time);
+            passed = dh.isPassedTime(time);
 
             // Past times are greyed only for today; on other days every time is dark, even if its
             // clock time has passed.
-            if(_passed && diffDay==0)
+            if(passed && diffDay==0)
                 color = "#999999";
             else
                 color = "#333333";
@@ -205,7 +206,7 @@ public class MoviesListItemSessionsSubItem implements MainItem {
             cinema_subtitle_lang = (TextView) v.findViewById(R.id.cinema_subtitle_lang);
             cinema_double = (TextView) v.findViewById(R.id.cinema_double);
             cinema_times = (TextView) v.findViewById(R.id.cinema_times);
-            divider = (View) v.findViewById(R.id.divider);
+            divider = v.findViewById(R.id.divider);
 
         }
     }

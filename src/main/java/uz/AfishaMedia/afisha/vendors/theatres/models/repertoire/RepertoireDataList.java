@@ -18,7 +18,7 @@ public class RepertoireDataList {
         }catch (Exception e){
             e.fillInStackTrace();
         }
-        return size > 0 ? false : true;
+        return size <= 0;
     }
 
 }

@@ -136,7 +136,7 @@ public class ListMoviesActivity extends BaseActivity {
                     // after a reload starts, so a skipped reload is tried again on the next
                     // selection of this tab.
                     if (!status.equals(AsyncTask.Status.RUNNING)) {
-                        sessionsFragment.load().cleanCache(true).showPreloader(true).execute(new String[]{urlSessions, urlSessions});
+                        sessionsFragment.load().cleanCache(true).showPreloader(true).execute(urlSessions, urlSessions);
                         State.getInstance().putString("fromDate", "");
                     }
                 }

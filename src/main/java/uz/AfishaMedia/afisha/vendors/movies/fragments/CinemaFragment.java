@@ -97,7 +97,7 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
             taskPreloader = new TaskPreloader(activity).setTaskListener(this).setViewGroup((FrameLayout) view.findViewById(R.id.list_tabs)).init();
             // The first load may use the cache. Retry and pull-to-refresh pass true to clear it.
             // The same URL fills both array slots, as in every other load here.
-            load().cleanCache(false).execute(new String[]{url, url});
+            load().cleanCache(false).execute(url, url);
 
         } catch (Exception e) {
             e.getStackTrace();
@@ -207,13 +207,13 @@ public class CinemaFragment extends Fragment implements OnRefreshListener, TaskL
     @Override
     public void onErrorPageClick(View v) {
         // The error-page retry clears the cache and shows the preloader again.
-        load().cleanCache(true).showPreloader(true).execute(new String[]{url, url});
+        load().cleanCache(true).showPreloader(true).execute(url, url);
     }
 
     @Override
     public void onRefreshStarted(View view) {
         // Pull-to-refresh clears the cache but shows no preloader, since the pull layout already
         // shows progress.
-        load().cleanCache(true).execute(new String[]{url, url});
+        load().cleanCache(true).execute(url, url);
     }
 }

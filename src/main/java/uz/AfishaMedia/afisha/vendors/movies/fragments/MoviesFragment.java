@@ -91,7 +91,7 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 			// through onErrorPageClick.
 			taskPreloader = new TaskPreloader(activity).setTaskListener(this).setViewGroup((FrameLayout) view.findViewById(R.id.movies_tabs)).init();
 			// The first load may use the cache; refresh and retry pass true to bypass it.
-			load().cleanCache(false).execute(new String[]{url, url});
+			load().cleanCache(false).execute(url, url);
 		}
 		catch(Exception e)
 		{
@@ -276,13 +276,13 @@ public class MoviesFragment extends Fragment implements OnRefreshListener, TaskL
 	@Override
 	public void onRefreshStarted(View view)
 	{
-		load().cleanCache(true).execute(new String[]{url, url});
+		load().cleanCache(true).execute(url, url);
 	}
 
 	@Override
 	public void onErrorPageClick(View v)
 	{
-		load().cleanCache(true).showPreloader(true).execute(new String[]{url, url});
+		load().cleanCache(true).showPreloader(true).execute(url, url);
 	}
 
 	@Override

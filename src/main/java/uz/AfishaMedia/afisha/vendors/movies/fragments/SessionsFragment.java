@@ -88,7 +88,7 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 
 			url = baseHandler.urlManager.getMoviesSession("");
 			taskPreloader = new TaskPreloader(activity).setTaskListener(this).setViewGroup((FrameLayout) view.findViewById(R.id.sessions)).init();
-			load().cleanCache(false).execute(new String[]{url, url});
+			load().cleanCache(false).execute(url, url);
 		}
 		catch(Exception e)
 		{
@@ -247,13 +247,13 @@ public class SessionsFragment extends Fragment implements OnRefreshListener, Tas
 	{
 		// Reloads the chosen date's url, bypassing the cache.
 		url = baseHandler.urlManager.getMoviesSession(baseHandler.state.getString("date", ""));
-		load().cleanCache(true).execute(new String[]{url, url});
+		load().cleanCache(true).execute(url, url);
 	}
 
 	@Override
 	public void onErrorPageClick(View v)
 	{
 		url = baseHandler.urlManager.getMoviesSession(baseHandler.state.getString("date", ""));
-		load().cleanCache(true).showPreloader(true).execute(new String[]{url, url});
+		load().cleanCache(true).showPreloader(true).execute(url, url);
 	}
 }

@@ -110,7 +110,7 @@ public class PageObjectsActivity extends SectionsActivity implements
         // The first load passes false to cleanCache; refresh and error-page reloads pass true.
         load()
                 .cleanCache(false)
-                .execute(new String[] {url, url});
+                .execute(url, url);
     }
 
     /**
@@ -343,13 +343,13 @@ public class PageObjectsActivity extends SectionsActivity implements
     public void onRefreshStarted(View view) {
         // Refresh bypasses the cache; the pull-to-refresh indicator is cleared in
         // onTaskPostResult.
-        load().cleanCache(true).execute(new String[] {url, url});
+        load().cleanCache(true).execute(url, url);
     }
 
     @Override
     public void onErrorPageClick(View v) {
         // Unlike refresh, this also shows the preloader while reloading.
-        load().cleanCache(true).showPreloader(true).execute(new String[] {url, url});
+        load().cleanCache(true).showPreloader(true).execute(url, url);
     }
 
     /**

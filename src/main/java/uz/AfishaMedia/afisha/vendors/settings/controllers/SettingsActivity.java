@@ -76,13 +76,13 @@ public class SettingsActivity extends SectionsActivity implements AdapterView.On
             String title = null;
             // Positions follow the order of the items added in onCreate
             switch (position) {
-                case 0:
+                case codeNotifications:
                     clazz = SettingsPreferences.class;
                     break;
-                case 1:
+                case codeMessage:
                     clazz = SettingsFeedbackActivity.class;
                     break;
-                case 2:
+                case codeReviews:
                     // Opens the Play Store app. If no app handles market: URIs, the store web page
                     // opens instead. clazz stays null, so nothing else is launched.
                     try {
@@ -91,17 +91,17 @@ public class SettingsActivity extends SectionsActivity implements AdapterView.On
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + baseHandler.urlManager.getMarketURL() )));
                     }
                     break;
-                case 3:
+                case codeInfo:
                     clazz = WebViewInfoActivity.class;
                     link = baseHandler.urlManager.getAbout();
                     title = baseHandler.res.getString(R.string.web_info);
                     break;
-                case 4:
+                case codeNews:
                     clazz = WebViewInfoActivity.class;
                     link = baseHandler.urlManager.getAddNews();
                     title = baseHandler.res.getString(R.string.web_addNews);
                     break;
-                case 5:
+                case codeInstitution:
                     clazz = WebViewInfoActivity.class;
                     link = baseHandler.urlManager.getAddObject();
                     title = baseHandler.res.getString(R.string.web_addObject);
